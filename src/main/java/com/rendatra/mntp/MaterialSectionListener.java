@@ -1,0 +1,5 @@
+package com.rendatra.mntp;
+
+public interface MaterialSectionListener {
+	void onClick(MaterialSection section);
+}
