@@ -148,7 +148,7 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
         this.addSection(newSection("ISD Codes",R.drawable.isd,new SwipeFragment()).setSectionColor(primary_color));
         this.addSection(newSection("STD Codes",R.drawable.std,new SwipeFragment2()).setSectionColor(primary_color));
         this.addSection(newSection("Number Submission",R.drawable.plus,new Fragment_Submit_Number()).setSectionColor(primary_color));
-        this.addSection(newSection("Theme",R.drawable.themeicon,new SwipeThemeFragment()).setSectionColor(primary_color));
+        this.addSection(newSection("Theme",R.drawable.themeicon,new Theme_TabFragment()).setSectionColor(primary_color));
         this.addSection(newSection("Premium",R.drawable.premium,new In_App_purchase()).setSectionColor(primary_color));
         this.addSection(newSection("About",R.drawable.about,new About()).setSectionColor(primary_color));
         this.addSection(newSection("Help",R.drawable.help,new Help()).setSectionColor(primary_color));

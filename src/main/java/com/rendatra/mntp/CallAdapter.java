@@ -161,11 +161,11 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
          if (photo_id != null) {
 
              Cursor cursor = activity1.managedQuery(ContactsContract.Data.CONTENT_URI,
-            		 new String[] { ContactsContract.CommonDataKinds.Phone.PHOTO}, ContactsContract.Data._ID + "=?", new String[] {photo_id },
+            		 new String[] { ContactsContract.CommonDataKinds.Photo.PHOTO}, ContactsContract.Data._ID + "=?", new String[] {photo_id },
                              null);
 
              if(cursor.moveToFirst()) {
-            	     byte[] photo_data = cursor.getBlob(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO));
+            	     byte[] photo_data = cursor.getBlob(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
             	     photo = BitmapFactory.decodeByteArray(photo_data, 0, photo_data.length);
          }
 
@@ -269,9 +269,8 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
 
 	@Override
 	public long getHeaderId(int position) {
-		// Headers are grouped by the second character of the date string. For "12 Mar" the id is
-		// '2', that is 50, so any dates sharing that character share a header.
-		return Fragment1.cdate.get(position).subSequence(0, 2).charAt(1);
+		// One header per date label, so "4th Mar" and "5th Mar" get headers of their own.
+		return Fragment1.cdate.get(position).hashCode();
 	}
 	
 	

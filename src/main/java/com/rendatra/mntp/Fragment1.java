@@ -204,7 +204,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
     JSONArray data_json;
     String response;
 
-    private LinearLayout ll_no_record_found;
+    LinearLayout ll_no_record_found;
 
 
     Properties properties;
@@ -431,24 +431,18 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
             }
 
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
-                if (objCallDetails == null) {
-                    objCallDetails = new call_details();
-                    objCallDetails.execute();
-                }
+                loadList();
             } else {
                 if (!hasPermissions(getActivity().getApplicationContext(), permissions)) {
                     ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_REQUEST_CODE);
                 } else {
-                    if (objCallDetails == null) {
-                        objCallDetails = new call_details();
-                        objCallDetails.execute();
-                    }
+                    loadList();
                 }
             }
 
 
             isdcode.clear();
-            c = dbHelper.Get_Isd();
+            c = dbHelper.Get_ISD();
             while (c.moveToNext()) {
                 isdcode.add(c.getString(1));
             }
@@ -880,16 +874,10 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
 
             if (!is_ad_shown) {
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
-                    if (objCallDetails == null) {
-                        objCallDetails = new call_details();
-                        objCallDetails.execute();
-                    }
+                    loadList();
                 } else {
                     if (hasPermissions(getActivity().getApplicationContext(), permissions)) {
-                        if (objCallDetails == null) {
-                            objCallDetails = new call_details();
-                            objCallDetails.execute();
-                        }
+                        loadList();
                     }
                 }
             }
@@ -1135,10 +1123,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:" + number1.toString()));
                             startActivity(callIntent);
-                            if (objCallDetails == null) {
-                                objCallDetails = new call_details();
-                                objCallDetails.execute();
-                            }
+                            loadList();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1166,15 +1151,21 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
         }
     }
 
-    private static final int PERMISSION_REQUEST_CODE_CONTACT = 301;
+    // Request code of the call permission; Accounts hands its result back to this screen.
+    int PERMISSION_REQUEST_CODE_CONTACT = 301;
+
+    // Loads the list this screen shows: the call log.
+    void loadList() {
+        if (objCallDetails == null) {
+            objCallDetails = new call_details();
+            objCallDetails.execute();
+        }
+    }
 
     public void requestgranted() {
         try
         {
-            if (objCallDetails == null) {
-            objCallDetails = new call_details();
-            objCallDetails.execute();
-        }
+            loadList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1675,7 +1666,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                             am_pm="PM";
                         else
                             am_pm="AM";
-                        ctime.add(String.format("%02d",c.get(Calendar.HOUR))+":"+String.format("%02d",c.get(Calendar.MINUTE))+" "+am_pm);
+                        ctime.add(String.format("%02d",c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))+":"+String.format("%02d",c.get(Calendar.MINUTE))+" "+am_pm);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -544,17 +544,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
                         number1 = mo_no.getText().toString().trim();
 
 
-                        Cursor c2;
-                        // Single quotes are doubled, as SQL string literals require, e.g. "Cote
-                        // d'Ivoire" becomes "Cote d''Ivoire". The log line still shows the
-                        // unescaped name.
-                        if(country_val_final.contains("'")) {
-                            String coun = country_val_final.replace("'", "''");
-                            Log.e("CountryName", country_val_final);
-                            c2 = dbHelper.Get_val_bycountry(coun);
-                        }else {
-                            c2 = dbHelper.Get_val_bycountry(country_val_final);
-                        }
+                        Cursor c2 = dbHelper.Get_val_bycountry(country_val_final);
 
                         // The last row wins. With no rows, aph3_final keeps whatever it held
                         // before this click.

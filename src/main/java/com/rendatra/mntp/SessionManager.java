@@ -51,7 +51,7 @@ public class SessionManager {
 	public void checkLogin(){
 		if(!this.isLoggedIn()){
             @SuppressWarnings("rawtypes")
-			Intent i = new Intent(_context, MainActivity.class);
+			Intent i = new Intent(_context, splash.class);
            
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           
@@ -77,7 +77,7 @@ public class SessionManager {
 		editor.clear();
 		editor.commit();
 		@SuppressWarnings("rawtypes")
-		Intent i = new Intent(_context, MainActivity.class);
+		Intent i = new Intent(_context, splash.class);
   
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     
