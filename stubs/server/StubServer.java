@@ -50,6 +50,13 @@ public final class StubServer {
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
+    /** The numbers submitted so far, each as "code number e-mail", for a run to read. */
+    public List<String> submittedNumbers() {
+        List<String> all = new ArrayList<>();
+        for (Submission s : submissions) all.add(s.country() + " " + s.number() + " " + s.email());
+        return all;
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         start(port);   // the server's non-daemon threads keep the JVM running

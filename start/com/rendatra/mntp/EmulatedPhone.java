@@ -11,13 +11,16 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.TabHost;
 
 import com.android.vending.billing.StoreStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EmulatedPhone {
 
     public static final String SIM_COUNTRY = "in";
+    public static final String ANDROID_ID = "9774d56d682e549c";
     public static final double LATITUDE = 12.9716, LONGITUDE = 77.5946;
 
     private static StubServer server;
@@ -44,6 +48,7 @@ public class EmulatedPhone {
     public static StoreStandIn setUp() {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(SIM_COUNTRY);
 
         PackageInfo maps = new PackageInfo();
@@ -71,6 +76,11 @@ public class EmulatedPhone {
         return store;
     }
 
+    /** The server this run started, or null when one was already running. */
+    public static StubServer server() {
+        return server;
+    }
+
     // The server answers on port 80 of this machine; a server already running there is used as it is.
     private static synchronized void startServer() {
         if (server == null) {
@@ -80,6 +90,15 @@ public class EmulatedPhone {
                 System.out.println("Using the server already running on port 80");
             }
         }
+    }
+
+    /** The phone's own TabHost, in place of Robolectric's stand-in for it, which makes no tabs. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     /** The phone's geocoder: a small gazetteer of the places the app asks for. */

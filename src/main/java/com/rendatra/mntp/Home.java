@@ -39,6 +39,7 @@ public class Home extends Fragment {
     private Button search;
     private SqlLiteDbHelper dbHelper;
     private String alpha3 = "";
+    private String code = "";
 
     @Nullable
     @Override
@@ -69,30 +70,29 @@ public class Home extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<?, ?> row = (HashMap<?, ?>) parent.getAdapter().getItem(position);
-                showCountry((String) row.get("country"), (String) row.get("alpha2"), (String) row.get("alpha3"));
+                showCountry((String) row.get("country"), (String) row.get("alpha2"), (String) row.get("alpha3"), (String) row.get("code"));
             }
         });
-        // A changed code clears the country until one is picked again.
+        // Another code clears the country until one is picked again.
         codeView.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (codeView.isPerformingCompletion()) {
-                    return;
-                }
-                showCountry("", null, "");
             }
 
             public void afterTextChanged(Editable s) {
+                if (!s.toString().equals(code)) {
+                    showCountry("", null, "", "");
+                }
             }
         });
 
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         Cursor sim = dbHelper.Get_country_bygetsimcountry(tm == null ? "" : tm.getSimCountryIso());
         if (sim.moveToFirst()) {
-            codeView.setText(sim.getString(1));
-            showCountry(sim.getString(0), sim.getString(2), sim.getString(3));
+            showCountry(sim.getString(0), sim.getString(2), sim.getString(3), sim.getString(1));
+            codeView.setText(code);
         }
         sim.close();
 
@@ -110,18 +110,19 @@ public class Home extends Fragment {
         return getResources().getIdentifier(name, "drawable", getActivity().getPackageName());
     }
 
-    private void showCountry(String country, String alpha2, String alpha3) {
+    private void showCountry(String country, String alpha2, String alpha3, String code) {
         countryView.setText(country);
         flagView.setImageResource(alpha2 == null ? 0 : flagId(alpha2));
         this.alpha3 = alpha3;
+        this.code = code;
     }
 
     private void searchNumber() {
-        String code = codeView.getText().toString().trim();
+        String typedCode = codeView.getText().toString().trim();
         String number = numberView.getText().toString().trim();
         if (!new ConnectionDetector(getActivity()).isConnectingToInternet()) {
             Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
-        } else if (code.length() == 0) {
+        } else if (typedCode.length() == 0) {
             Toast.makeText(getActivity(), "Enter Country First", Toast.LENGTH_SHORT).show();
         } else if (alpha3.length() == 0) {
             Toast.makeText(getActivity(), "Invalid Country", Toast.LENGTH_SHORT).show();
