@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TabHost;
@@ -33,7 +34,7 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a run under Robolectric, and no more: the emulated phone's state (SIM
+ * The host's part of a run under Robolectric, and no more: the emulated phone's state (clock, SIM
  * country, Google Maps installed, the store's billing stand-in bound, a location fix, the
  * geocoder's answers, the permissions a user grants) and the app's stand-in server on this machine.
  */
@@ -48,6 +49,7 @@ public class EmulatedPhone {
     public static StoreStandIn setUp() {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(SIM_COUNTRY);
 
