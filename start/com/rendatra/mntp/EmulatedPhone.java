@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -21,7 +22,9 @@ import com.android.vending.billing.StoreStandIn;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a run under Robolectric, and no more: the emulated phone's state (clock, SIM
- * country, Google Maps installed, the store's billing stand-in bound, a location fix, the
+ * country, Google Maps installed, a notification sound, the store's billing stand-in bound, a location fix, the
  * geocoder's answers, the permissions a user grants) and the app's stand-in server on this machine.
  */
 public class EmulatedPhone {
@@ -75,6 +78,9 @@ public class EmulatedPhone {
         fix.setLongitude(LONGITUDE);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // The phone's notification sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
         return store;
     }
 

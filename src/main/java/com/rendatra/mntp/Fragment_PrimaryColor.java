@@ -1534,11 +1534,6 @@ public class Fragment_PrimaryColor extends Fragment {
     @SuppressLint("NewApi")
     public void on_click(String c_color,String c_imageview)
     {
-        color = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed1 = color.edit();
-        ed1.putString("primary_color", c_color);
-        ed1.commit();
-
         int text_color = Accounts.text_color;
         r1 = (text_color >> 16) & 0xFF;
         g1 = (text_color >> 8) & 0xFF;
@@ -1553,6 +1548,10 @@ public class Fragment_PrimaryColor extends Fragment {
         // stored custom colours reach only this check.
         if (Accounts.text_color != Color.parseColor(c_color) && ((!(r1 > r2 - 100)) || !(r1 <= r2 + 100) || !(g1 > g2 - 100) || !(g1 <= g2 + 100) || !(b1 > b2 - 100) || !(b1 <= b2 + 100))) {
 
+            color = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
+            SharedPreferences.Editor ed1 = color.edit();
+            ed1.putString("primary_color", c_color);
+            ed1.commit();
             draw_after_select(c_color, c_imageview);
             Accounts.primary_color = Color.parseColor(c_color);
             current_primary_color = c_color;
