@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,9 +59,8 @@ public class CodesTest extends AppTestBase {
         throw new AssertionError("no row " + typed);
     }
 
-    private GoogleMap mapAfter(final Dialog popup, int mapButton) throws Exception {
-        Thread.sleep(300); // the geocoder answers in the background
-        idle();
+    private GoogleMap mapAfter(Dialog popup, int mapButton, Callable<Boolean> geocoded) throws Exception {
+        waitFor("the geocoder", geocoded);
         click(popup.getWindow().getDecorView(), mapButton);
         Map1 map = (Map1) started(accounts, Map1.class);
         final GoogleMap[] shown = new GoogleMap[1];
@@ -75,7 +74,7 @@ public class CodesTest extends AppTestBase {
 
     @Test
     public void aCountrysCodeAndItsMap() throws Exception {
-        Fragment3 byCountry = (Fragment3) tab("ISD Codes", 0);
+        final Fragment3 byCountry = (Fragment3) tab("ISD Codes", 0);
         pick((AutoCompleteTextView) byCountry.getView().findViewById(R.id.country), "India", "country");
         Dialog popup = ShadowDialog.getLatestDialog();
         View shown = popup.getWindow().getDecorView();
@@ -83,7 +82,7 @@ public class CodesTest extends AppTestBase {
         assertEquals("India", text(shown, R.id.country_info));
         assertEquals("IN", text(shown, R.id.a1));
         assertEquals("IND", text(shown, R.id.a2));
-        GoogleMap map = mapAfter(popup, R.id.map_pay);
+        GoogleMap map = mapAfter(popup, R.id.map_pay, () -> byCountry.lat != 0);
         assertEquals("India (+91)", map.getMarkers().get(0).getTitle());
         assertEquals(78.9629, map.getMarkers().get(0).getPosition().longitude, 1e-9);
     }
@@ -106,12 +105,12 @@ public class CodesTest extends AppTestBase {
 
     @Test
     public void aCitysStdCodeAndItsMap() throws Exception {
-        Fragment4 byCity = (Fragment4) tab("STD Codes", 0);
+        final Fragment4 byCity = (Fragment4) tab("STD Codes", 0);
         pick((AutoCompleteTextView) byCity.getView().findViewById(R.id.city), "Mumbai", null);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("022", text(popup.getWindow().getDecorView(), R.id.std_info));
         assertEquals("Mumbai", text(popup.getWindow().getDecorView(), R.id.city_info));
-        GoogleMap map = mapAfter(popup, R.id.map_city);
+        GoogleMap map = mapAfter(popup, R.id.map_city, () -> byCity.lat != 0);
         assertEquals("Mumbai (22)", map.getMarkers().get(0).getTitle());
         assertEquals(19.0760, map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }

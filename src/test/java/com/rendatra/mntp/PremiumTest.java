@@ -4,6 +4,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,11 +31,19 @@ public class PremiumTest extends AppTestBase {
         assertEquals("$0.99", text(screen, R.id.price_unlocknumber));
 
         screen.findViewById(R.id.price_ad_unlimited).performClick();
-        Thread.sleep(300);
-        idle();
+        waitFor("the purchase to end", () -> logged("Error purchasing: IabResult: Unable to buy item (response: 1)"));
         assertEquals("$1.99", text(screen, R.id.price_ad_unlimited));
         assertNull(prefs("In_app_purchase").getString("ad_unlimited", null));
         assertNull(prefs("In_app_purchase").getString("full_combo", null));
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("hello")) {
+            if (item.msg.endsWith(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
