@@ -7,8 +7,6 @@ import android.os.Looper;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 /**
  * Stand-in for Firebase Auth's FirebaseAuth: signs in with a phone credential whose code is six
@@ -41,9 +39,7 @@ public final class FirebaseAuth {
                     "ERROR_INVALID_VERIFICATION_CODE",
                     "The verification code or verification id is invalid."));
         }
-        // The same number always gets the same uid.
-        String uid = UUID.nameUUIDFromBytes(phone.getBytes(StandardCharsets.UTF_8)).toString();
-        FirebaseUser user = new FirebaseUser(phone, uid);
+        FirebaseUser user = new FirebaseUser(phone);
         currentUser = user;
         return new DoneTask<AuthResult>(() -> user, null);
     }
@@ -61,14 +57,6 @@ public final class FirebaseAuth {
         @Override
         public boolean isSuccessful() {
             return exception == null;
-        }
-
-        @Override
-        public T getResult() {
-            if (exception != null) {
-                throw new IllegalStateException(exception);
-            }
-            return result;
         }
 
         @Override

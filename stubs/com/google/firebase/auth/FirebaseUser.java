@@ -4,18 +4,12 @@ package com.google.firebase.auth;
 public final class FirebaseUser {
 
     private final String phoneNumber;
-    private final String uid;
 
-    FirebaseUser(String phoneNumber, String uid) {
+    FirebaseUser(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-        this.uid = uid;
     }
 
     public String getPhoneNumber() {
         return phoneNumber;
-    }
-
-    public String getUid() {
-        return uid;
     }
 }

@@ -135,14 +135,10 @@ public class CallLogTest extends AppTestBase {
         // So does a last search more than 12 hours ago.
         quota.setAdCount(Constant.TOTAL_ALLOW_SEARCH_COUNT);
         quota.setIS12Hours(morning);
-        prefsOfQuota().edit().putString("last_search_date_time",
+        prefs("AppPreference").edit().putString("last_search_date_time",
                 new SimpleDateFormat(AppPreference.DATE_TIME_FORMAT).format(new Date(System.currentTimeMillis() - 13 * 3600 * 1000L))).commit();
         details = tap(logs, 0);
         assertEquals("Airtel", text(details.getWindow().getDecorView(), R.id.company));
         assertEquals(1, quota.getAdCount());
-    }
-
-    private android.content.SharedPreferences prefsOfQuota() {
-        return prefs("AppPreference");
     }
 }

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps SDK's GoogleMap: draws nothing, but keeps the map type, markers and
+ * Stand-in for the Google Maps SDK's GoogleMap: draws nothing, but keeps the markers and the
  * camera it is given so a run can read them.
  */
 public final class GoogleMap {
@@ -26,24 +26,16 @@ public final class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<>();
-    private int mapType = MAP_TYPE_NORMAL;
-    private InfoWindowAdapter infoWindowAdapter;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f);
 
     GoogleMap() {
     }
 
+    /** The renderer is not rebuilt, so the map type and info windows change nothing. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
-    /** Kept, though the stand-in never draws an info window. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -7,8 +7,6 @@ public abstract class Task<T> {
 
     public abstract boolean isSuccessful();
 
-    public abstract T getResult();
-
     public abstract Exception getException();
 
     /** The listener is called on the main thread once the task is complete. */

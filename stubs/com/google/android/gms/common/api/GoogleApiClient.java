@@ -69,16 +69,10 @@ public final class GoogleApiClient {
         }
         connected = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (connected) {
-                for (ConnectionCallbacks c : callbacks) {
-                    c.onConnected(null);
-                }
+            for (ConnectionCallbacks c : callbacks) {
+                c.onConnected(null);
             }
         });
-    }
-
-    public void disconnect() {
-        connected = false;
     }
 
     public boolean isConnected() {

@@ -1,11 +1,10 @@
 package com.google.android.gms.maps.model;
 
-/** Stand-in for the Google Maps SDK's Marker: remembers its position, title and whether its info window was shown. */
+/** Stand-in for the Google Maps SDK's Marker: remembers its position and title. */
 public final class Marker {
 
     private final LatLng position;
     private final String title;
-    private boolean infoWindowShown;
 
     /** Public only so the stand-in GoogleMap, in another package, can create markers. */
     public Marker(LatLng position, String title) {
@@ -13,12 +12,8 @@ public final class Marker {
         this.title = title;
     }
 
+    /** The renderer is not rebuilt: there is no info window to draw. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public String getTitle() {
