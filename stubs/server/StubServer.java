@@ -57,6 +57,9 @@ public final class StubServer {
         return all;
     }
 
+    /** The ids of the devices registered so far, for a run to read. */
+    public Set<String> deviceIds() { return devices.keySet(); }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         start(port);   // the server's non-daemon threads keep the JVM running

@@ -62,7 +62,7 @@ public final class OneSignal {
 
     /**
      * Succeeds, synchronously, when the request has "contents" and a non-empty
-     * "include_player_ids" array; otherwise fails with the reason.
+     * "include_player_ids" array, answering with both; otherwise fails with the reason.
      */
     public static void postNotification(JSONObject request, PostNotificationResponseHandler handler) {
         String error = null;
@@ -77,6 +77,8 @@ public final class OneSignal {
                 JSONObject response = new JSONObject();
                 response.put("id", UUID.randomUUID().toString());
                 response.put("recipients", ids.length());
+                response.put("include_player_ids", ids);
+                response.put("contents", request.get("contents"));
                 if (handler != null) {
                     handler.onSuccess(response);
                 }

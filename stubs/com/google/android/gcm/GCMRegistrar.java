@@ -36,13 +36,14 @@ public final class GCMRegistrar {
     }
 
     /**
-     * Delivers this install's registration id (the stored one, else a new random one) to
-     * {@code <package>.GCMIntentService}, which stores it when it handles the intent.
+     * Keeps this install's registration id (the stored one, else a new random one) and delivers it
+     * to {@code <package>.GCMIntentService}.
      */
     public static void register(Context context, String... senderIds) {
         String id = getRegistrationId(context);
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
+            setRegistrationId(context, id);
         }
         Intent intent = new Intent(ACTION_REGISTRATION);
         intent.setClassName(context.getPackageName(), context.getPackageName() + ".GCMIntentService");

@@ -1400,7 +1400,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
         }
     }
 
-    private void send_notification(String msg, String userid) {
+    static void send_notification(String msg, String userid) {
         try {
             JSONObject contents = new JSONObject();
             contents.put("en", msg);

@@ -1,6 +1,7 @@
 package com.rendatra.mntp;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -716,9 +717,11 @@ public class In_App_purchase extends Fragment {
     }
 
     void alert(String message) {
-
-
+        AlertDialog.Builder bld = new AlertDialog.Builder(getActivity());
+        bld.setMessage(message);
+        bld.setNeutralButton("OK", null);
         Log.e(TAG, "Showing alert dialog: " + message);
+        bld.create().show();
     }
 
     @Override

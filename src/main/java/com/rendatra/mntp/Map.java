@@ -449,7 +449,7 @@ public class Map extends FragmentActivity {
 						}
 						if(psearch_enable == null || psearch_enable == ""){
 							if (player_id!=null && !player_id.isEmpty()) {
-								send_notification(msg, player_id);
+								Fragment1.send_notification(msg, player_id);
 							}
 						}
 					} 

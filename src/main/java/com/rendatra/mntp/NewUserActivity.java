@@ -546,8 +546,8 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
 
                         Cursor c2 = dbHelper.Get_val_bycountry(country_val_final);
 
-                        // The last row wins. With no rows, aph3_final keeps whatever it held
-                        // before this click.
+                        // The last row wins. With no rows, aph3_final stays empty.
+                        aph3_final = null;
                         while (c2.moveToNext()) {
                             aph3_final = c2.getString(3).toLowerCase();
                         }
@@ -707,8 +707,8 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
 
 
     /**
-     * The GCM id is read before register() is called, so regId holds only an id from an earlier
-     * registration. The same value is sent as both "infotech" and "identifier".
+     * The GCM id is read after register() is called. The same value is sent as both "infotech"
+     * and "identifier".
      */
     class DeviceReg extends AsyncTask<Void, Void, Void>{
 
@@ -721,9 +721,9 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
         protected Void doInBackground(Void... arg0) {
             GCMRegistrar.checkDevice(getActivity());
             GCMRegistrar.checkManifest(getActivity());
-            String regId = GCMRegistrar.getRegistrationId(getActivity());
 
             GCMRegistrar.register(getActivity(), com.rendatra.common.Constant.SENDER_ID);
+            String regId = GCMRegistrar.getRegistrationId(getActivity());
 
             SharedPreferences sharedPreferencesgcm = getActivity().getSharedPreferences("GcmRegisterId", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferencesgcm.edit();

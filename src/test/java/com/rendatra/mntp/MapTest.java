@@ -11,6 +11,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,8 @@ public class MapTest extends AppTestBase {
         assertEquals("Last Updated: 16 Dec,2026 10:00:00", text(screen.getWindow().getDecorView(), R.id.map_updatedtime));
         assertEquals(28.61, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(77.2, map[0].getCameraPosition().target.longitude, 1e-9);
+        String notified = ShadowLog.getLogsForTag("OneSignalExample").get(0).msg;
+        assertTrue(notified, notified.contains("[\"player-home\"]") && notified.contains("just searched for you"));
     }
 
     @Test

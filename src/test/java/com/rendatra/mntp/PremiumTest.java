@@ -4,11 +4,12 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: Premium, against the store's stand-in; no purchase is ever paid or verified. */
 public class PremiumTest extends AppTestBase {
@@ -31,19 +32,11 @@ public class PremiumTest extends AppTestBase {
         assertEquals("$0.99", text(screen, R.id.price_unlocknumber));
 
         screen.findViewById(R.id.price_ad_unlimited).performClick();
-        waitFor("the purchase to end", () -> logged("Error purchasing: IabResult: Unable to buy item (response: 1)"));
+        waitFor("the store's answer", () -> "Error purchasing: IabResult: Unable to buy item (response: 1)"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("$1.99", text(screen, R.id.price_ad_unlimited));
         assertNull(prefs("In_app_purchase").getString("ad_unlimited", null));
         assertNull(prefs("In_app_purchase").getString("full_combo", null));
-    }
-
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("hello")) {
-            if (item.msg.endsWith(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,9 @@ public class RegisterTest extends AppTestBase {
         assertEquals("true", prefs("DigitsAuth").getString("Auth", null));
         assertEquals("9845012345", prefs("DigitsAuth").getString("Mobno", null));
         assertEquals("ind_rt", prefs("DigitsAuth").getString("Tablename", null));
+        final String deviceId = prefs("GcmRegisterId").getString("GcmId", "");
+        assertFalse(deviceId.isEmpty());
+        waitFor("the device to reach the server", () -> EmulatedPhone.server().deviceIds().contains(deviceId));
 
         final ArrayList<org.apache.http.NameValuePair> search = new ArrayList<org.apache.http.NameValuePair>();
         search.add(new KeyValuePair("number", "+91 98450 12345"));
@@ -69,18 +74,19 @@ public class RegisterTest extends AppTestBase {
     @Test
     public void formChecksAnswerBeforeAnyCodeIsSent() {
         NewUserActivity screen = open();
+        type(screen, R.id.mo_no, "1234");
+        click(screen.getWindow().getDecorView(), R.id.search);
+        assertEquals("Invalid Mobile Number", toast());
+
         type(screen, R.id.enter_country, "9");
+        type(screen, R.id.mo_no, "9845012345");
         click(screen.getWindow().getDecorView(), R.id.search);
         assertEquals("Invalid Country", toast());
+        assertEquals(View.GONE, screen.findViewById(R.id.field_verification_code).getVisibility());
 
         type(screen, R.id.enter_country, "");
         click(screen.getWindow().getDecorView(), R.id.search);
         assertEquals("Enter Country First", toast());
-
-        screen = open();
-        type(screen, R.id.mo_no, "1234");
-        click(screen.getWindow().getDecorView(), R.id.search);
-        assertEquals("Invalid Mobile Number", toast());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(screen.getWindow().getDecorView(), R.id.search);
