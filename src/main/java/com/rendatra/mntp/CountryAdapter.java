@@ -132,9 +132,10 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
 
 				} else {
 
-					// FilteredList is a single instance that is cleared and refilled on each
-					// non-empty query. After publishResults, isdcountry refers to it.
-					FilteredList.clear();
+					// Each non-empty query fills a new FilteredList, so the list the adapter shows
+					// is never changed off the main thread. After publishResults, isdcountry
+					// refers to it.
+					FilteredList = new ArrayList<Country>();
 
 					isFilter = true;
 

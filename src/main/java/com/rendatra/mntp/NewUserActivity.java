@@ -83,7 +83,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
 
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
     public static int text_color,primary_color,counter_value_viewadd,icon;
-    public static EditText mo_no;
+    public EditText mo_no;
 
     TextView homedetail;
     Button search;
@@ -372,6 +372,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
                     e1.printStackTrace();
                 }
             }
+            c1.close();
 
             // Any deletion in the code field clears the chosen country and flag, so the user has
             // to pick from the dropdown again. Typing more characters keeps them. prevLength is
@@ -414,6 +415,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
                 flag.add(getResources().getIdentifier(cc.getString(2).toLowerCase(), "drawable", getActivity().getPackageName()) + "");
                 isdcountry.add(new Country(cc.getString(1), cc.getString(0)));
             }
+            cc.close();
             // The four join-then-split passes below build arrays that must stay index-aligned with
             // countrycode for the loop at 418. For example, ["1","44"] becomes "1~44" and then
             // {"1","44"}. A value containing "~" would add an extra entry. String.split drops
@@ -551,6 +553,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
                         while (c2.moveToNext()) {
                             aph3_final = c2.getString(3).toLowerCase();
                         }
+                        c2.close();
 
 
                         if (!connectionDetector.isConnectingToInternet()) {
@@ -1096,6 +1099,16 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
             googleApiClient.connect();
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    // Location updates stop with the screen; onStart connects again and onConnected restarts them.
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
     }
 

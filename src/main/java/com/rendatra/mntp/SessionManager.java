@@ -4,8 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 @SuppressWarnings("deprecation")
 public class SessionManager {
@@ -41,7 +47,7 @@ public class SessionManager {
 
         editor.putString(KEY_EMAIL, email_Id);
 
-        editor.putString(KEY_PASS, password);
+        editor.putString(KEY_PASS, hashPassword(password));
 
         editor.putString(TYPE_USER, usertype);
 
@@ -55,7 +61,7 @@ public class SessionManager {
            
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             _context.startActivity(i);
 
@@ -81,13 +87,28 @@ public class SessionManager {
   
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		_context.startActivity(i);
 	}
 	
     public boolean isLoggedIn(){
         return pref.getBoolean(IS_LOGIN, false);
+    }
+
+    /**
+     * The password is never stored as typed: only a salted PBKDF2 hash, as "salt:hash" in Base64.
+     */
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
     
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +64,17 @@ public class DataRulesTest extends AppTestBase {
         assertTrue(shown.contains("+91 India"));
         assertTrue(shown.contains("+49 Germany"));
         assertFalse(shown.contains("+1 Canada"));
+        // The phone works out the next query on a worker thread (here the test's, as Robolectric's
+        // filter runs at once); the list shown meanwhile stays as it is.
+        List<Country> before = new ArrayList<Country>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            before.add(adapter.getItem(i));
+        }
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "1"));
+        assertEquals(before.size(), adapter.getCount());
+        for (int i = 0; i < before.size(); i++) {
+            assertEquals(before.get(i), adapter.getItem(i));
+        }
         adapter.getFilter().filter("India");
         idle();
         assertEquals(0, adapter.getCount());

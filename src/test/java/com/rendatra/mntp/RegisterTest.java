@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -23,13 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2: registering the phone's number. */
 public class RegisterTest extends AppTestBase {
 
+    private ActivityController<NewUserActivity> controller;
+
     private NewUserActivity open() {
         // The theme splash stores on a first run.
         prefs("theme_color").edit().putString("primary_color", "#28AFC5").putString("text_color", "#FFFFFF").commit();
         prefs("OneSignalPref").edit().putString("Userid", "player-reg").commit();
-        NewUserActivity screen = Robolectric.buildActivity(NewUserActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NewUserActivity.class).setup();
         idle();
-        return screen;
+        return controller.get();
     }
 
     private static void type(NewUserActivity screen, int id, String text) {
@@ -69,6 +72,12 @@ public class RegisterTest extends AppTestBase {
                 .postData(app.getString(R.string.url) + "contact_get_location.php", search)
                 .contains("\"location\":\"" + EmulatedPhone.LATITUDE + "," + EmulatedPhone.LONGITUDE + "\",\"datetime\""));
         assertTrue(new HttpRequest().postData(app.getString(R.string.url) + "contact_get_location.php", search).contains("player-reg"));
+
+        // The finished screen asks for no more location fixes.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

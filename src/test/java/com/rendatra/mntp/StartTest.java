@@ -47,10 +47,13 @@ public class StartTest extends AppTestBase {
     public void sessionManagerSendsOnlyALoggedOutUserToTheStart() {
         SessionManager session = new SessionManager(app);
         session.createLoginSession("a@b.example", "secret", "user");
+        assertFalse(prefs("Android").getAll().toString().contains("secret"));
         session.checkLogin();
         assertNull(shadowOf((Application) app).getNextStartedActivity());
         session.logoutUser();
-        assertEquals(splash.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+        Intent out = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(splash.class.getName(), out.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, out.getFlags());
         session.checkLogin();
         assertEquals(splash.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
     }

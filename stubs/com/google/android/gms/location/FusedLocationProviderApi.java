@@ -61,6 +61,15 @@ public final class FusedLocationProviderApi {
         }
     }
 
+    /** Stops the updates this listener asked for. */
+    public synchronized void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener old = registered.remove(listener);
+        LocationManager lm = locationManager(client);
+        if (old != null && lm != null) {
+            lm.removeUpdates(old);
+        }
+    }
+
     private static boolean request(LocationManager lm, String provider, long interval,
             android.location.LocationListener forward) {
         try {

@@ -75,6 +75,11 @@ public final class GoogleApiClient {
         });
     }
 
+    /** Marks the client disconnected; the next connect() calls onConnected again. */
+    public void disconnect() {
+        connected = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }
