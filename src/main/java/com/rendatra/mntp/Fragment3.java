@@ -235,7 +235,13 @@ public class Fragment3 extends Fragment {
             count.setTypeface(tf, Typeface.BOLD);
 
             c = dbhelper.Get_Country();
+            // The lists and joined strings are fields, so a view created again starts them afresh.
             country.clear();
+            countrycode.clear();
+            alpha21.clear();
+            alpha31.clear();
+            flag.clear();
+            coun = code = alp2 = alph3 = f = "";
             while (c.moveToNext()) {
                 // Cursor columns are read in a fixed order: 0 name, 1 code, 2 alpha-2, 3 alpha-3.
                 country.add(c.getString(0));
@@ -246,6 +252,7 @@ public class Fragment3 extends Fragment {
                 // resource id of the flag drawable named after the alpha-2 code
                 flag.add("" + getResources().getIdentifier(c.getString(2).toLowerCase(), "drawable", getActivity().getPackageName()));
             }
+            c.close();
 
             for (int i = 0; i < country.size(); i++) {
 
@@ -449,6 +456,7 @@ public class Fragment3 extends Fragment {
                 c1.getString(1).toString();
                 c1.getString(2).toString();
             }
+            c1.close();
 
             String fontPath = Constant.FONT_ADOBE_CLEAN_REGULAR;
             final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
@@ -466,7 +474,7 @@ public class Fragment3 extends Fragment {
 
 
 
-            String co = adapter.getItem(position);
+            String co = country_value;
             // This setText must come before the flag is set below. It fires the TextWatcher, and
             // when the chosen name is shorter than the typed text, that watcher clears i1. Setting
             // the flag afterwards keeps it visible.
@@ -488,6 +496,7 @@ public class Fragment3 extends Fragment {
                 alpha2 = c.getString(1);
                 alpha3 = c.getString(2);
             }
+            c.close();
 
             test1.setVisibility(View.GONE);
             test2.setVisibility(View.GONE);

@@ -216,6 +216,7 @@ public class Fragment3_1 extends Fragment {
         while (c.moveToNext()) {
             country.add(c.getString(0));
         }
+        c.close();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -297,6 +298,7 @@ public class Fragment3_1 extends Fragment {
                     alpha3.add(c.getString(2));
                     flag.add("" + getResources().getIdentifier(c.getString(1).toLowerCase(),"drawable", getActivity().getPackageName()));
                 }
+                c.close();
                 coun_val_final = "";
                 alpha2_val_final = "";
                 alpha_3_final = "";
@@ -460,6 +462,7 @@ public class Fragment3_1 extends Fragment {
             }
             else
             {
+                c.close();
                 Toast.makeText(getActivity(),"ISD Code Details Not Found",Toast.LENGTH_LONG).show();
             }
         }

@@ -199,6 +199,7 @@ public class Fragment4 extends Fragment {
         {
            cities.add(c.getString(0));
         }
+        c.close();
         adapter=new ArrayAdapter<String>(getActivity(),R.layout.row, cities);
         city.setAdapter(adapter);
 
@@ -262,6 +263,7 @@ public class Fragment4 extends Fragment {
             while(c.moveToNext()){
                 std=c.getString(0);
             }
+            c.close();
 
             test5.setVisibility(View.GONE);
             test6.setVisibility(View.GONE);

@@ -214,6 +214,7 @@ public class Fragment4_1 extends Fragment {
             cities.add(cursor.getString(0));
 
         }
+        cursor.close();
         //For Clear Button
         fclear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -308,6 +309,7 @@ public class Fragment4_1 extends Fragment {
                     std = cursor.getString(0);
 
                 }
+                cursor.close();
                 // Shows the code with a leading zero. "22" is shown as "022", and "022" is left as
                 // it is.
                 if(citi.startsWith("0")){
@@ -445,6 +447,7 @@ public class Fragment4_1 extends Fragment {
 
             }
             else{
+                cursor.close();
                 Toast.makeText(getActivity(), "STD Code Details Not Found", Toast.LENGTH_LONG).show();
             }
 

@@ -230,9 +230,12 @@ public class Fragment_Submit_Number extends Fragment {
             };
             l_enter_Country_code.addTextChangedListener(txwatcher);
 
+            // The lists and joined strings are fields, so a view created again starts them afresh.
             countryname.clear();
             countrycode.clear();
             alpha2.clear();
+            flag.clear();
+            c_name = code = alp2 = flagIds = "";
 
             int i;
 
@@ -250,9 +253,8 @@ public class Fragment_Submit_Number extends Fragment {
                 flag.add("" + (getResources().getIdentifier(cc.getString(2).toLowerCase(), "drawable", getActivity().getPackageName())));
 
             }
+            cc.close();
 
-            // c_name, code, alp2 and flagIds are fields, so these loops append to whatever an
-            // earlier pass left in them.
             for (i = 0; i < countryname.size(); i++) {
                 if (i < countryname.size() - 1) {
                     c_name = c_name + countryname.get(i) + "~";
@@ -454,6 +456,7 @@ public class Fragment_Submit_Number extends Fragment {
 
 
         }
+        c.close();
     }
 
     /**
@@ -533,6 +536,7 @@ public class Fragment_Submit_Number extends Fragment {
 
     class SubmitNumber extends AsyncTask<Void, Void, Void> {
         private ProgressDialog pdia;
+        private boolean submitted;
 
         @Override
         protected void onPreExecute() {
@@ -555,9 +559,9 @@ public class Fragment_Submit_Number extends Fragment {
                 HttpResponse httpResponse = (new DefaultHttpClient()).execute(httpRequest);
                 // The response body is read and discarded. A non-2xx status throws into the catch.
                 new BasicResponseHandler().handleResponse(httpResponse);
+                submitted = true;
             } catch (Exception ex) {
-                // Failures are only logged. onPostExecute still thanks the user and resets the
-                // form.
+                // onPostExecute then asks the user to try again and keeps the form as it is.
                 Log.e("Error Logout", ex.toString());
             }
             return null;
@@ -566,7 +570,15 @@ public class Fragment_Submit_Number extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The screen may have been left or recreated meanwhile; then there is nothing to update.
+            if (!isAdded()) {
+                return;
+            }
             pdia.dismiss();
+            if (!submitted) {
+                Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
            Toast.makeText(getActivity(),"Thank you for submitting a number. We will verify and update our database if required.",2).show();
             // Restores the SIM-derived country found in onResume and clears the number and email.
             l_enter_Country_code.setText(cur_code);
