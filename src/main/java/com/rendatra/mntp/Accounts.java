@@ -38,7 +38,7 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
 	public static int text_color;
 	public static int primary_color;
 
-	int backpressedcount=0;
+	volatile int backpressedcount=0;
 
 	/**
 	 * These fragment instances are kept in fields so onRequestPermissionsResult can call back into
@@ -171,8 +171,8 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Off the Home section, any key except 67 (KeyEvent.KEYCODE_DEL) starts a new Accounts
-		// with custom animations, back included. The key still reaches super afterwards.
+		// Off the Home section, back replaces this Accounts with a new one, which opens on Home, with
+		// custom animations; that back press goes no further. Other keys reach super.
 		if (getSupportActionBar().getTitle().equals("Home")) {	
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.d("keyCode", "keyCode" + keyCode);
@@ -181,9 +181,11 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
 			if(keyCode==67){
 				Log.d("keyCode", "keyCode" + keyCode);
 			    
-			}else{
+			}else if(keyCode==KeyEvent.KEYCODE_BACK){
 			startActivity(new Intent(getApplicationContext(),Accounts.class));
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
+			finish();
+			return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -263,11 +265,12 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
 	  // Resets the back press counter after two seconds
 	  private void StartTimer()
       {
-          // cancel() makes the task run only once, resetting the counter two seconds after the
-          // first press. The reset runs on the Timer's own thread.
+          // Cancelling the timer makes the task run only once, resetting the counter two seconds
+          // after the first press, and ends the Timer's own thread, where the reset runs.
+          final Timer timer = new Timer();
           TimerTask TT = new TimerTask() { public void run()        { try
-          { backpressedcount=0;  cancel();  } catch (Exception e) { } } };
-          new Timer().scheduleAtFixedRate(TT,2000, 2000);
+          { backpressedcount=0;  timer.cancel();  } catch (Exception e) { } } };
+          timer.scheduleAtFixedRate(TT,2000, 2000);
       }
 
 	@Override

@@ -51,6 +51,7 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
 	// Section indices are computed once here; later changes to Fragment1.cdate are not reflected.
 	// An empty cdate throws in getSectionIndices, and the catch leaves mSectionIndices null.
 	mSectionIndices = getSectionIndices();
+	mSectionLetters = getSectionLetters();
 } catch (Exception e) {
 	e.printStackTrace();
 }
@@ -160,7 +161,7 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
          String photo_id = cc.getString(cc.getColumnIndex(ContactsContract.Data.PHOTO_ID));
          if (photo_id != null) {
 
-             Cursor cursor = activity1.managedQuery(ContactsContract.Data.CONTENT_URI,
+             Cursor cursor = activity1.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
             		 new String[] { ContactsContract.CommonDataKinds.Photo.PHOTO}, ContactsContract.Data._ID + "=?", new String[] {photo_id },
                              null);
 
@@ -231,6 +232,7 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
  // failed query.
  if (cursor.moveToFirst())
  {
+ cursor.close();
  Uri person = ContentUris.withAppendedId(
  ContactsContract.Contacts.CONTENT_URI, contactId);
  return Uri.withAppendedPath(person,
@@ -283,16 +285,16 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
 	}
 
 	/**
-	 * Records the first position of each run of equal second characters. For second characters
-	 * 1,1,2,2,2,5 the result is [0, 2, 5].
+	 * Records the first position of each run of equal date labels, as the headers group them. For
+	 * labels Today, Today, 4th Mar, 5th Mar, 5th Mar the result is [0, 2, 3].
 	 */
 	private int[] getSectionIndices() {
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-		char lastFirstChar = Fragment1.cdate.get(0).charAt(1);
+		String lastDate = Fragment1.cdate.get(0);
 		sectionIndices.add(0);
 		for (int i = 1; i < arr.size(); i++) {
-			if (Fragment1.cdate.get(i).charAt(1) != lastFirstChar) {
-				lastFirstChar = Fragment1.cdate.get(i).charAt(1);
+			if (!Fragment1.cdate.get(i).equals(lastDate)) {
+				lastDate = Fragment1.cdate.get(i);
 				sectionIndices.add(i);
 			}
 		}
@@ -315,7 +317,7 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
 		}
 
 		if (section >= mSectionIndices.length) {
-			section = mSectionIndices.length - 2;
+			section = mSectionIndices.length - 1;
 		} else if (section < 0) {
 			section = 0;
 		}
@@ -327,10 +329,10 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
 	public int getSectionForPosition(int position) {
 		for (int i = 0; i < mSectionIndices.length; i++) {
 			if (position < mSectionIndices[i]) {
-				return i - 2;
+				return i - 1;
 			}
 		}
-		return mSectionIndices.length - 2;
+		return mSectionIndices.length - 1;
 	}
 
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -429,6 +430,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
             while (countryCursor.moveToNext()) {
                 offshoreCode = countryCursor.getString(3);
             }
+            countryCursor.close();
 
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 loadList();
@@ -446,6 +448,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
             while (c.moveToNext()) {
                 isdcode.add(c.getString(1));
             }
+            c.close();
 
             country.clear();
 
@@ -701,7 +704,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                                     s = "0" + s;
                                 }
 
-                                if (remaining_mills / 1000.0 == 0) {
+                                if (remaining_mills <= 0) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -733,6 +736,13 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                         }
                     }, 0, 1000);
 
+                    // However the popup closes, its countdown stops with it.
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            updateTimer.cancel();
+                        }
+                    });
                     dialog.show();
                 }
             }
@@ -1378,11 +1388,13 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                             player_id = data_json.getJSONObject(i).getString("player_id");
                             purchased_status = data_json.getJSONObject(i).getString("purchased_unlock_num");
                             String msg;
+                            // The searched user is told who searched: this user's own number, masked
+                            // unless the searched user has unlocked numbers.
                             if (purchased_status.equals("no")) {
-                                String decodenumber = decodeMob(number1.trim());
+                                String decodenumber = decodeMob(mobno1.trim());
                                 msg = decodenumber + " just searched for you!";
                             } else {
-                                msg = number1.trim() + " just searched for you!";
+                                msg = mobno1.trim() + " just searched for you!";
                             }
 
                             if ((psearch_enable == null) || psearch_enable == "") {
@@ -1467,6 +1479,8 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
 
 
                 HttpRequest httpRequest = new HttpRequest();
+                // A failed request or reply leaves no details, so onPostExecute asks to try again.
+                data_json = null;
                 response = httpRequest.postData(getResources().getString(R.string.url)+"contact_detail_new.php?", keyValuePairs);
 
                 JSONObject object = new JSONObject(response);
@@ -1509,6 +1523,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                         lat = c.getDouble(4);
                         longti = c.getDouble(5);
                     }
+                    c.close();
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -1548,6 +1563,16 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
     {
 
         ProgressDialog pd;
+        // The call log is read into the task's own lists off the main thread; onPostExecute hands
+        // them to the lists the screen shows, so those change only on the main thread.
+        ArrayList<String> cname = new ArrayList<String>(), cno = new ArrayList<String>(), cdate = new ArrayList<String>(),
+                ctime = new ArrayList<String>(), coperator = new ArrayList<String>(), ctype1 = new ArrayList<String>();
+        ArrayList<Drawable> ctype = new ArrayList<Drawable>();
+
+        private <T> void show(ArrayList<T> shown, ArrayList<T> read) {
+            shown.clear();
+            shown.addAll(read);
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1687,9 +1712,16 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
         {
             super.onPostExecute(aVoid);
             try {
+                show(Fragment1.cname, cname);
+                show(Fragment1.cno, cno);
+                show(Fragment1.cdate, cdate);
+                show(Fragment1.ctime, ctime);
+                show(Fragment1.coperator, coperator);
+                show(Fragment1.ctype, ctype);
+                show(Fragment1.ctype1, ctype1);
                 if (is_from_oncreate) {
                     pd.dismiss();
-                    call = new CallAdapter(getActivity(), cno);
+                    call = new CallAdapter(getActivity(), Fragment1.cno);
                     contactlist.setAdapter(call);
                 } else {
                     call.notifyDataSetChanged();

@@ -156,14 +156,14 @@ public class Map extends FragmentActivity {
 								}catch(Exception e){
 									e.printStackTrace();
 								}
+								// The number's place is looked up once the map is there to show it.
+								new searchnumber().execute();
 							}
 						});
 					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				
-				new searchnumber().execute();
 				
 			} else {
 				Toast.makeText(this, "Please Install Google Maps First!", Toast.LENGTH_LONG).show();
@@ -344,6 +344,8 @@ public class Map extends FragmentActivity {
 				while ((read = in.read(buff)) != -1) {
 					jsonResults.append(buff, 0, read);
 				}
+				in.close();
+				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				jsonResults = null;
@@ -441,11 +443,14 @@ public class Map extends FragmentActivity {
 						player_id = data_json.getJSONObject(i).getString("player_id");
 						purchased_status = data_json.getJSONObject(i).getString("purchased_unlock_num");
 						String msg;
+						// The searched user is told this user's own number, masked unless they
+						// have unlocked numbers.
+						String searcher = getSharedPreferences("DigitsAuth", 0).getString("Mobno", "");
 						if(purchased_status.equals("no")){
-							String decodenumber = decodeMob(number);
+							String decodenumber = decodeMob(searcher);
 							msg = decodenumber + " just searched for you!";
 						} else {
-							msg = number + " just searched for you!";
+							msg = searcher + " just searched for you!";
 						}
 						if(psearch_enable == null || psearch_enable == ""){
 							if (player_id!=null && !player_id.isEmpty()) {

@@ -82,8 +82,9 @@ public class CallLogTest extends AppTestBase {
         assertEquals("India", text(popup.getWindow().getDecorView(), R.id.cont));
         assertNotNull(((ImageView) popup.findViewById(R.id.img1)).getDrawable());
         assertEquals(1, new AppPreference(app).getAdCount());
-        // The searched user is told, with the number masked as they have not unlocked it.
-        assertTrue(ShadowLog.getLogsForTag("OneSignalExample").get(0).msg.startsWith("postNotification Success"));
+        // The searched user is told who searched, with that number masked as they have not unlocked it.
+        String notified = ShadowLog.getLogsForTag("OneSignalExample").get(0).msg;
+        assertTrue(notified, notified.startsWith("postNotification Success") && notified.contains("****1****0 just searched for you!"));
 
         tap(logs, 2);
         AlertDialog unknown = ShadowAlertDialog.getLatestAlertDialog();
@@ -97,15 +98,27 @@ public class CallLogTest extends AppTestBase {
         for (int day : days) {
             PhoneData.call("98765000" + day, CallLog.Calls.INCOMING_TYPE, new GregorianCalendar(2025, Calendar.MARCH, day, 12, 30).getTimeInMillis(), "C" + day);
         }
-        Fragment1 logs = openCallLogs(days.length);
-        String[] labels = {"23rd Mar", "22nd Mar", "21st Mar", "12th Mar", "11th Mar", "5th Mar", "4th Mar", "3rd Mar", "2nd Mar", "1st Mar"};
+        final Fragment1 logs = openCallLogs(days.length);
+        final String[] labels = {"23rd Mar", "22nd Mar", "21st Mar", "12th Mar", "11th Mar", "5th Mar", "4th Mar", "3rd Mar", "2nd Mar", "1st Mar"};
+        CallAdapter dates = (CallAdapter) logs.contactlist.getAdapter();
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], Fragment1.cdate.get(i));
             if (i > 0) {
-                assertNotEquals(labels[i], ((CallAdapter) logs.contactlist.getAdapter()).getHeaderId(i - 1), ((CallAdapter) logs.contactlist.getAdapter()).getHeaderId(i));
+                assertNotEquals(labels[i], dates.getHeaderId(i - 1), dates.getHeaderId(i));
             }
+            // Fast scrolling has a section per date too.
+            assertEquals(labels[i], i, dates.getSectionForPosition(i));
         }
+        assertEquals(labels.length, dates.getSections().length);
+        assertEquals(labels.length - 1, dates.getPositionForSection(labels.length));
         assertEquals("12:30 PM", Fragment1.ctime.get(0));
+
+        // A reload reads the call log off the main thread; the rows shown change only once it is done.
+        PhoneData.call("9876500099", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), "New");
+        logs.loadList();
+        Thread.sleep(500);
+        assertEquals(labels.length, Fragment1.cno.size());
+        waitFor("the new call", () -> Fragment1.cno.size() == labels.length + 1 && logs.contactlist.getAdapter().getCount() == labels.length + 1);
     }
 
     @Test

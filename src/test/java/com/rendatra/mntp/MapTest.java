@@ -51,7 +51,7 @@ public class MapTest extends AppTestBase {
         assertEquals(28.61, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(77.2, map[0].getCameraPosition().target.longitude, 1e-9);
         String notified = ShadowLog.getLogsForTag("OneSignalExample").get(0).msg;
-        assertTrue(notified, notified.contains("[\"player-home\"]") && notified.contains("just searched for you"));
+        assertTrue(notified, notified.contains("[\"player-home\"]") && notified.contains("****1****0 just searched for you!"));
     }
 
     @Test
