@@ -134,10 +134,10 @@ public class Fragment_PrimaryColor extends Fragment {
 
         // A stored counter of 0 means no custom slot was drawn yet; keeping 9 sends the first
         // added colour to slot 10. Otherwise adding continues after the stored slot, e.g. counter
-        // 13 sends the next colour to img_color14.
+        // 13 sends the next colour to img_color14, and after slot 19 it wraps to img_color10.
         if(count!=0)
         {
-            count_customcolor=count;
+            count_customcolor=count==19 ? 9 : count;
         }
 
         img_color=(ImageView)rootView.findViewById(R.id.img_color);
@@ -1173,10 +1173,10 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor10", color10);
-            // "counter" is set to this slot's number each time it is drawn here, not to the
-            // highest slot filled. On the next onCreateView only slots 10..counter are redrawn in
-            // the loop, and the next added colour goes to counter + 1.
-            ed1.putInt("counter",10);
+            // "counter" keeps the highest slot filled, so drawing an earlier slot does not lower
+            // it. On the next onCreateView slots 10..counter are redrawn in the loop, and the next
+            // added colour goes to counter + 1.
+            ed1.putInt("counter",Math.max(10,c.getInt("counter",0)));
             ed1.commit();
 
 
@@ -1214,7 +1214,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor11", color11);
-            ed1.putInt("counter",11);
+            ed1.putInt("counter",Math.max(11,c.getInt("counter",0)));
             ed1.commit();
 
         }else if (imageview.equals("img_color12")) {
@@ -1252,7 +1252,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor12", color12);
-            ed1.putInt("counter",12);
+            ed1.putInt("counter",Math.max(12,c.getInt("counter",0)));
             ed1.commit();
 
 
@@ -1291,7 +1291,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor13", color13);
-            ed1.putInt("counter",13);
+            ed1.putInt("counter",Math.max(13,c.getInt("counter",0)));
             ed1.commit();
 
         }else if (imageview.equals("img_color14")) {
@@ -1329,7 +1329,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor14", color14);
-            ed1.putInt("counter",14);
+            ed1.putInt("counter",Math.max(14,c.getInt("counter",0)));
             ed1.commit();
 
 
@@ -1369,7 +1369,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor15", color15);
-            ed1.putInt("counter",15);
+            ed1.putInt("counter",Math.max(15,c.getInt("counter",0)));
             ed1.commit();
 
         }
@@ -1408,7 +1408,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor16", color16);
-            ed1.putInt("counter",16);
+            ed1.putInt("counter",Math.max(16,c.getInt("counter",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color17")) {
@@ -1446,7 +1446,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor17", color17);
-            ed1.putInt("counter",17);
+            ed1.putInt("counter",Math.max(17,c.getInt("counter",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color18")) {
@@ -1484,7 +1484,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor18", color18);
-            ed1.putInt("counter",18);
+            ed1.putInt("counter",Math.max(18,c.getInt("counter",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color19")) {
@@ -1525,7 +1525,7 @@ public class Fragment_PrimaryColor extends Fragment {
             ed1.putString("imageview", imageview);
             ed1.putString("imagecolor", color);
             ed1.putString("imagecolor19", color19);
-            ed1.putInt("counter",19);
+            ed1.putInt("counter",Math.max(19,c.getInt("counter",0)));
             ed1.commit();
         }
     }

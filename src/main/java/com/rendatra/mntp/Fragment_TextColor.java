@@ -113,12 +113,13 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             // A saved counter of 0 means no custom color yet, and the next one goes to slot 10.
-            // Otherwise the next one goes to the slot after the saved counter.
+            // Otherwise the next one goes to the slot after the saved counter, wrapping to slot 10
+            // after slot 19.
             if(count==0){
 
             }
             else {
-                count_customcolor=count;
+                count_customcolor=count==19 ? 9 : count;
             }
             //making of circular color array image
             img_color = (ImageView) v.findViewById(R.id.img_color);
@@ -944,8 +945,8 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor10t",color10);
-            // "countert" records the slot number just drawn, not how many slots hold a color.
-            ed1.putInt("countert",10);
+            // "countert" keeps the highest slot filled, so drawing an earlier slot does not lower it.
+            ed1.putInt("countert",Math.max(10,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color11")) {
@@ -983,7 +984,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor11t",color11);
-            ed1.putInt("countert",11);
+            ed1.putInt("countert",Math.max(11,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color12")) {
@@ -1022,7 +1023,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor12t",color12);
-            ed1.putInt("countert",12);
+            ed1.putInt("countert",Math.max(12,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color13")) {
@@ -1060,7 +1061,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor13t",color13);
-            ed1.putInt("countert",13);
+            ed1.putInt("countert",Math.max(13,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color14")) {
@@ -1098,7 +1099,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor14t",color14);
-            ed1.putInt("countert",14);
+            ed1.putInt("countert",Math.max(14,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color15")) {
@@ -1136,7 +1137,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor15t",color15);
-            ed1.putInt("countert",15);
+            ed1.putInt("countert",Math.max(15,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color16")) {
@@ -1174,7 +1175,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor16t",color16);
-            ed1.putInt("countert",16);
+            ed1.putInt("countert",Math.max(16,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color17")) {
@@ -1212,7 +1213,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor17t",color17);
-            ed1.putInt("countert",17);
+            ed1.putInt("countert",Math.max(17,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color18")) {
@@ -1250,7 +1251,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor18t",color18);
-            ed1.putInt("countert",18);
+            ed1.putInt("countert",Math.max(18,c.getInt("countert",0)));
             ed1.commit();
         }
         else if (imageview.equals("img_color19")) {
@@ -1292,7 +1293,7 @@ public class Fragment_TextColor extends Fragment {
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
             ed1.putString("imagecolor19t",color19);
-            ed1.putInt("countert",19);
+            ed1.putInt("countert",Math.max(19,c.getInt("countert",0)));
             ed1.commit();
         }
 

@@ -51,11 +51,11 @@ public class MaterialSubheader {
         TypedArray values = theme.obtainStyledAttributes(typedValue.resourceId, R.styleable.MaterialSection);
 
         try {
-            titleColor = values.getColor(0, 0);
+            titleColor = values.getColor(0, Color.BLACK);
         } finally {
             values.recycle();
         }
-        	text.setTextColor(Color.BLACK);
+        	text.setTextColor(titleColor);
     }
 
     /**

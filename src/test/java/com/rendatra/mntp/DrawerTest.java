@@ -1,13 +1,18 @@
 package com.rendatra.mntp;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +47,27 @@ public class DrawerTest extends AppTestBase {
         click(accounts.findViewById(R.id.frame_container), R.id.submit_no);
         assertTrue(accounts.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Fragment_Submit_Number);
         assertEquals("Submit A Number", accounts.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void backOffHomeGoesHomeOnceAndOtherKeysStay() {
+        registered("9876543210");
+        Accounts accounts = startAccounts();
+        openSection(accounts, "About");
+        accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(accounts).getNextStartedActivity());
+        assertFalse(accounts.isFinishing());
+        accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Accounts.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(accounts.isFinishing());
+    }
+
+    @Test
+    public void aSubheaderTakesItsTitleColourFromTheTheme() {
+        registered("9876543210");
+        MaterialSubheader subheader = new MaterialSubheader(startAccounts());
+        assertEquals(Color.parseColor("#28AFC5"), subheader.getTitleColor());
+        assertEquals(subheader.getTitleColor(), ((TextView) ((ViewGroup) subheader.getView()).getChildAt(1)).getCurrentTextColor());
     }
 
     @Test
