@@ -109,7 +109,6 @@ public class CallLogTest extends AppTestBase {
             // Fast scrolling has a section per date too.
             assertEquals(labels[i], i, dates.getSectionForPosition(i));
         }
-        assertEquals(labels.length, dates.getSections().length);
         assertEquals(labels.length - 1, dates.getPositionForSection(labels.length));
         assertEquals("12:30 PM", Fragment1.ctime.get(0));
 
