@@ -46,10 +46,7 @@ public final class FusedLocationProviderApi {
         if (lm == null) {
             return;
         }
-        android.location.LocationListener old = registered.remove(listener);
-        if (old != null) {
-            lm.removeUpdates(old);
-        }
+        removeLocationUpdates(client, listener);
         android.location.LocationListener forward = listener::onLocationChanged;
         long interval = Math.max(0, request.interval);
         boolean any = request(lm, LocationManager.GPS_PROVIDER, interval, forward);
