@@ -100,7 +100,7 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
 			
 		 //Set the theme colors for toolbar, drawer and status bar
 		try{
-			color=getSharedPreferences("theme_color", 0);
+			color=getSharedPreferences("theme_color", MODE_PRIVATE);
 			
 			// With no saved theme the default "" makes Color.parseColor throw, so the toolbar and
 			// drawer keep their layout colors and primary_color keeps its previous static value, 0
@@ -178,7 +178,7 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
 			Log.d("keyCode", "keyCode" + keyCode);
 		}
 		}else{
-			if(keyCode==67){
+			if(keyCode==KeyEvent.KEYCODE_DEL){
 				Log.d("keyCode", "keyCode" + keyCode);
 			    
 			}else if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -196,7 +196,7 @@ public class Accounts extends MaterialNavigationDrawer implements MaterialAccoun
         switch (requestCode) {
             // Code 1 is shared by the contacts and call-log requests, so permissions[0] picks the
             // fragment. A cancelled request gives empty arrays and reaches neither callback.
-            case 1: {
+            case PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -351,13 +351,13 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
 
 
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences
-                    ("DigitsAuth", 0);
+                    ("DigitsAuth", Context.MODE_PRIVATE);
             String mdigitf = sharedPreferences.getString("Auth", null);
             mobno1 = sharedPreferences.getString("Mobno", null);
 
 
             SharedPreferences sharedPreferences3 = getActivity().getSharedPreferences
-                    ("GcmRegisterId", 0);
+                    ("GcmRegisterId", Context.MODE_PRIVATE);
             gcmregid = sharedPreferences3.getString("GcmId", null);
 
             TextView tv_no_call_logs = (TextView) rootView.findViewById(R.id.tv_no_call_logs);
@@ -870,7 +870,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
     public void onResume() {
         super.onResume();
         try {
-            color = getActivity().getSharedPreferences("theme_color", 0);
+            color = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             primarary_col_val = color.getString("primary_color", "");
             text_color_val = color.getString("text_color", "");
 
@@ -1687,7 +1687,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                             cdate.add(current_date);
                         }
                         String am_pm="";
-                        if (c.get(Calendar.AM_PM)==1)
+                        if (c.get(Calendar.AM_PM)==Calendar.PM)
                             am_pm="PM";
                         else
                             am_pm="AM";

@@ -2,6 +2,7 @@ package com.rendatra.mntp;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -648,7 +649,7 @@ public class Fragment3 extends Fragment {
     public void onResume(){
         super.onResume();
 
-        color = getActivity().getSharedPreferences("theme_color", 0);
+        color = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
         primarary_col_val=color.getString("primary_color", "");
         text_color_val = color.getString("text_color", "");
 

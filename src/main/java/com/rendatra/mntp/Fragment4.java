@@ -2,6 +2,7 @@ package com.rendatra.mntp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -396,7 +397,7 @@ public class Fragment4 extends Fragment {
 
         // The theme colors are read on every resume so a changed theme shows when returning to
         // this screen.
-        color = getActivity().getSharedPreferences("theme_color", 0);
+        color = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
         primarary_col_val = color.getString("primary_color","");
         text_color_val = color.getString("text_color","");
 

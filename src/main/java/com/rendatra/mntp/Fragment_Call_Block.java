@@ -200,7 +200,7 @@ public class Fragment_Call_Block extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            color = getActivity().getSharedPreferences("theme_color", 0);
+            color = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             primarary_col_val = color.getString("primary_color", "");
             text_color_val = color.getString("text_color", "");
             MaterialNavigationDrawer.toolbar.setBackgroundColor(Accounts.primary_color);

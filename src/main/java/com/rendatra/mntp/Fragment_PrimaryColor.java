@@ -552,7 +552,7 @@ public class Fragment_PrimaryColor extends Fragment {
                             ActionBar.LayoutParams.WRAP_CONTENT);
 
 
-                    ColorPickerDialog cp = new ColorPickerDialog(getActivity(), -1, new ColorPickerDialog.OnColorSelectedListener() {
+                    ColorPickerDialog cp = new ColorPickerDialog(getActivity(), Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int color) {
 

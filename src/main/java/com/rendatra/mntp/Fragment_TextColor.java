@@ -83,10 +83,10 @@ public class Fragment_TextColor extends Fragment {
         try {
             setHasOptionsMenu(true);
             context = v.getContext();
-            // Mode 0 is MODE_PRIVATE. "theme_color" holds the selection keys "imageviewt" and
+            // "theme_color" holds the selection keys "imageviewt" and
             // "imagecolort", the custom slot colors "imagecolor10t" to "imagecolor19t", the slot
             // counter "countert" and the applied "text_color".
-            color = getActivity().getSharedPreferences("theme_color", 0);
+            color = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             primarary_col_val = color.getString("primary_color", "");
             text_color_val = color.getString("text_color", "");
             count = color.getInt("countert",0);
@@ -454,7 +454,7 @@ public class Fragment_TextColor extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        color = getActivity().getSharedPreferences("theme_color", 0);
+        color = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
         primarary_col_val = color.getString("primary_color", "");
         text_color_val = color.getString("text_color", "");
 //      setting color to toolbar
@@ -533,7 +533,7 @@ public class Fragment_TextColor extends Fragment {
             }
         }
         try {
-            SharedPreferences c = getActivity().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             draw_after_select(c.getString("imagecolort",
                     "#FFFFFF"),c.getString("imageviewt","img_color"));
         }catch (Exception e){
@@ -613,7 +613,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt",imageview);
             ed1.putString("imagecolort",color);
@@ -645,7 +645,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt",imageview);
             ed1.putString("imagecolort", color);
@@ -677,7 +677,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -708,7 +708,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -741,7 +741,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort", color);
@@ -773,7 +773,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort", color);
@@ -805,7 +805,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort", color);
@@ -837,7 +837,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort", color);
@@ -869,7 +869,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort", color);
@@ -901,7 +901,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt",   imageview);
             ed1.putString("imagecolort",   color);
@@ -940,7 +940,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -979,7 +979,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1018,7 +1018,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1056,7 +1056,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1094,7 +1094,7 @@ public class Fragment_TextColor extends Fragment {
             }
             //setting color to share preference variable
             SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color",
-                    0);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1132,7 +1132,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1170,7 +1170,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1208,7 +1208,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color",                    0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color",                    Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1246,7 +1246,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1288,7 +1288,7 @@ public class Fragment_TextColor extends Fragment {
                 e.printStackTrace();
             }
             //setting color to share preference variable
-            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            SharedPreferences c = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = c.edit();
             ed1.putString("imageviewt", imageview);
             ed1.putString("imagecolort",color);
@@ -1405,7 +1405,7 @@ public class Fragment_TextColor extends Fragment {
             }
 
             Log.d("navDrawerItems1","navDrawerItems1"+NavDrawerListAdapter.navDrawerItems1);
-            color = getActivity().getApplicationContext().getSharedPreferences("theme_color", 0);
+            color = getActivity().getApplicationContext().getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = color.edit();
             ed1.putString("text_color", c_color);
             ed1.commit();

@@ -133,7 +133,7 @@ public class Home extends Fragment {
             intent.putExtra("name", "");
             intent.putExtra("number", number);
             intent.putExtra("offshore", alpha3);
-            intent.putExtra("regid", getActivity().getSharedPreferences("GcmRegisterId", 0).getString("GcmId", ""));
+            intent.putExtra("regid", getActivity().getSharedPreferences("GcmRegisterId", Context.MODE_PRIVATE).getString("GcmId", ""));
             intent.putExtra("operator_state", "");
             intent.putExtra("country_name", countryView.getText().toString());
             intent.putExtra("is_from_home", "y");

@@ -445,7 +445,7 @@ public class Map extends FragmentActivity {
 						String msg;
 						// The searched user is told this user's own number, masked unless they
 						// have unlocked numbers.
-						String searcher = getSharedPreferences("DigitsAuth", 0).getString("Mobno", "");
+						String searcher = getSharedPreferences("DigitsAuth", Context.MODE_PRIVATE).getString("Mobno", "");
 						if(purchased_status.equals("no")){
 							String decodenumber = decodeMob(searcher);
 							msg = decodenumber + " just searched for you!";

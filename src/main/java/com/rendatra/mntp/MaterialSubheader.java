@@ -51,7 +51,7 @@ public class MaterialSubheader {
         TypedArray values = theme.obtainStyledAttributes(typedValue.resourceId, R.styleable.MaterialSection);
 
         try {
-            titleColor = values.getColor(0, Color.BLACK);
+            titleColor = values.getColor(R.styleable.MaterialSection_sectionColor, Color.BLACK);
         } finally {
             values.recycle();
         }

@@ -180,7 +180,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
 
            String fontPath = com.rendatra.common.Constant.FONT_ADOBE_CLEAN_REGULAR;
             Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
-            color = getSharedPreferences("theme_color", 0);
+            color = getSharedPreferences("theme_color", Context.MODE_PRIVATE);
             // parseColor throws on the "" default. If the theme colours are not already stored,
             // the outer catch skips everything below, including the search button listener.
             text_color = Color.parseColor(color.getString("text_color", ""));
@@ -202,7 +202,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM,yyyy HH:mm:ss");
             currentDateandTime = sdf.format(new Date());
             mVerificationField = (EditText) findViewById(R.id.field_verification_code);
-            spone = getSharedPreferences("OneSignalPref", 0);
+            spone = getSharedPreferences("OneSignalPref", Context.MODE_PRIVATE);
 
 
             // The same callbacks serve every verifyPhoneNumber call from this screen.
@@ -1132,7 +1132,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
     public void onConnected(Bundle connectionHint) {
         try {
             Log.d(TAG,"onConnected - isConnected ...............: " + googleApiClient.isConnected());
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                     mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                     if (mCurrentLocation != null) {
@@ -1177,7 +1177,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
      */
     private void startLocationUpdates() {
         Log.i("TAG", "StartLocationUpdates");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
             }
