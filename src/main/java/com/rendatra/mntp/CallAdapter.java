@@ -97,14 +97,12 @@ public class CallAdapter extends BaseAdapter  implements StickyListHeadersAdapte
 			 holder=(ViewHolder)convertView.getTag();
 		 }
  
-	     String FONT_ADOBE_CLEAN_LIGHT=Constant.FONT_ADOBE_CLEAN_LIGHT;
-         Typeface tf1 = Typeface.createFromAsset(activity1.getAssets(), FONT_ADOBE_CLEAN_LIGHT);
+         Typeface tf1 = Typeface.createFromAsset(activity1.getAssets(), Constant.FONT_ADOBE_CLEAN_LIGHT);
          
          holder.no.setTypeface(tf1);
          holder.date.setTypeface(tf1);
          
-         String FONT_ADOBE_CLEAN_REGULAR=Constant.FONT_ADOBE_CLEAN_REGULAR;
-         Typeface tf2 = Typeface.createFromAsset(activity1.getAssets(),FONT_ADOBE_CLEAN_REGULAR);
+         Typeface tf2 = Typeface.createFromAsset(activity1.getAssets(),Constant.FONT_ADOBE_CLEAN_REGULAR);
          
          holder.name.setTypeface(tf2);
          

@@ -1064,7 +1064,6 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                 flag.setImageDrawable(resources.getDrawable(resourceId));
 
                 String address = state.getText().toString();
-                new GeocodingLocation();
                 GeocodingLocation.getAddressFromLocation(address,
                         getActivity().getApplicationContext(), new GeocoderHandler());
             } catch (Exception e) {
@@ -1795,7 +1794,7 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
 
                 percentage = (count_time * 100) / (nexttime - t_hrs);
 
-                per = Integer.valueOf(percentage.intValue());
+                per = percentage.intValue();
                 int abc = 100 - per;
                 progressBar.setProgress(abc);
 

@@ -349,14 +349,14 @@ public class Fragment3 extends Fragment {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // text length before the change
-                        cr = Integer.parseInt(String.valueOf(s.length()));
+                        cr = s.length();
 
                     }
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // text length after the change
-                        cr1 = Integer.parseInt(String.valueOf(s.length()));
+                        cr1 = s.length();
                     }
 
                     @Override

@@ -189,12 +189,12 @@ public class Fragment3_1 extends Fragment {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Length before the edit, compared in afterTextChanged with the length after it.
-                cr= Integer.parseInt(String.valueOf(s.length()));
+                cr= s.length();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                cr1= Integer.parseInt(String.valueOf(s.length()));
+                cr1= s.length();
             }
 
             @Override

@@ -343,7 +343,7 @@ public class Fragment4_1 extends Fragment {
                 Common_Functions.HideKeyboard(getContext(),popup_isd_name);
                 GradientDrawable gd = new GradientDrawable();
                 // 8 px border in the theme colour.
-                gd.setStroke(8, Accounts.primary_color); ;
+                gd.setStroke(8, Accounts.primary_color);
                 popup_isd_name.setBackgroundDrawable(gd);
                 TextView title1 = (TextView)(dialog.findViewById(R.id.title1));
                 title1.setTypeface(tf1);

@@ -194,8 +194,7 @@ public class Fragment_PrimaryColor extends Fragment {
 
                             // The ringed slot takes its colour from "imagecolor", the last colour
                             // chosen, defaulting to #28AFC5.
-                            String draw_after_select_color  =color.getString("imagecolor","#28AFC5");
-                            draw_after_select(draw_after_select_color, "img_color" + i);
+                            draw_after_select(color.getString("imagecolor","#28AFC5"), "img_color" + i);
                         } else {
                             if(("img_color" + i).equals("img_color10")) {
                                 custom_color("img_color10", color10);

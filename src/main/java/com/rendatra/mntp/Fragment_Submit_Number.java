@@ -99,10 +99,7 @@ public class Fragment_Submit_Number extends Fragment {
 
     public static Fragment_Submit_Number newInstance() {
 
-        Fragment_Submit_Number home = new Fragment_Submit_Number();
-
-
-        return home;
+        return new Fragment_Submit_Number();
     }
 
     /**
@@ -205,13 +202,13 @@ public class Fragment_Submit_Number extends Fragment {
                 // an insertion.
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
-                    lengthBefore = Integer.parseInt(String.valueOf(s.length()));
+                    lengthBefore = s.length();
                 }
 
 
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
-                    lengthAfter = Integer.parseInt(String.valueOf(s.length()));
+                    lengthAfter = s.length();
 
                 }
 

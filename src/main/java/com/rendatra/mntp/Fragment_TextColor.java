@@ -115,10 +115,7 @@ public class Fragment_TextColor extends Fragment {
             // A saved counter of 0 means no custom color yet, and the next one goes to slot 10.
             // Otherwise the next one goes to the slot after the saved counter, wrapping to slot 10
             // after slot 19.
-            if(count==0){
-
-            }
-            else {
+            if(count!=0){
                 count_customcolor=count==19 ? 9 : count;
             }
             //making of circular color array image

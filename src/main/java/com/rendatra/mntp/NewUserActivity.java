@@ -380,12 +380,12 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
             TextWatcher txwatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    prevLength = Integer.parseInt(String.valueOf(s.length()));
+                    prevLength = s.length();
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    currLength = Integer.parseInt(String.valueOf(s.length()));
+                    currLength = s.length();
                 }
 
                 @Override
