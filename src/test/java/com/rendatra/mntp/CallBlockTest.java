@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: call blocking. */
+/** Call blocking. */
 public class CallBlockTest extends AppTestBase {
 
     private void block(Accounts accounts, Fragment_Call_Block screen, String number, String name) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the call log, a number's lookup and popup, and the search quota. */
+/** The call log, a number's lookup and popup, and the search quota. */
 public class CallLogTest extends AppTestBase {
 
     static final long DAY = 24 * 3600 * 1000L;

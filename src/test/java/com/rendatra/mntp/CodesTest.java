@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 8, 9 and 16: ISD and STD codes, and the code's map. */
+/** ISD and STD codes, and the code's map. */
 public class CodesTest extends AppTestBase {
 
     private Accounts accounts;

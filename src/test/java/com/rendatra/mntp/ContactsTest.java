@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: contacts, their lookup through the Call Logs code, and the permission answers. */
+/** Contacts, their lookup through the Call Logs code, and the permission answers. */
 public class ContactsTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 13 and 14: the drawer and its sections, About and Help. */
+/** The drawer and its sections, About and Help. */
 public class DrawerTest extends AppTestBase {
 
     @Test

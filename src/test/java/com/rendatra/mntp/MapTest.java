@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 15: Home's search and the number's map. */
+/** Home's search and the number's map. */
 public class MapTest extends AppTestBase {
 
     private GoogleMap[] map = new GoogleMap[1];

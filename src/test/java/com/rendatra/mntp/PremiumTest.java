@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: Premium, against the store's stand-in; no purchase is ever paid or verified. */
+/** Premium, against the store's stand-in; no purchase is ever paid or verified. */
 public class PremiumTest extends AppTestBase {
 
     private In_App_purchase open() throws Exception {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: push registration and messages. */
+/** Push registration and messages. */
 public class PushTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: registering the phone's number. */
+/** Registering the phone's number. */
 public class RegisterTest extends AppTestBase {
 
     private ActivityController<NewUserActivity> controller;

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher screen. */
+/** The launcher screen. */
 public class StartTest extends AppTestBase {
 
     private Intent launch() {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: submitting a number. */
+/** Submitting a number. */
 public class SubmitNumberTest extends AppTestBase {
 
     private static void fill(View form, String code, String number, String email) {

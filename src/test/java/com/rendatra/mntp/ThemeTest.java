@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the theme. */
+/** The theme. */
 public class ThemeTest extends AppTestBase {
 
     private Accounts accounts;
