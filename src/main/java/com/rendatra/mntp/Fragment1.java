@@ -1511,8 +1511,8 @@ public class Fragment1 extends Fragment implements StickyListHeadersListView.OnH
                     }
                     else
                         number1.substring(0, 3);
-                    int intForFirst4Char = Integer.parseInt(mobile_prefix);
-                    c = dbHelper.Get_ContactDetails(String.valueOf(intForFirst4Char));
+                    int prefix = Integer.parseInt(mobile_prefix);
+                    c = dbHelper.Get_ContactDetails(String.valueOf(prefix));
                     pstate = "";icon=0;lat=0.0;longti = 0.0;
 
                     while(c.moveToNext())

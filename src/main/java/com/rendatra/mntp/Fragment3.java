@@ -68,7 +68,7 @@ public class Fragment3 extends Fragment {
     ArrayList<String> alpha31 = new ArrayList<String>();
     ArrayList<String> flag = new ArrayList<String>();
     TextView test1, test2, count;
-    int cr,cr1;
+    int lengthBefore,lengthAfter;
     String[] data;
     CustomAutoCompleteTextView countri;
     String[] flags;
@@ -84,7 +84,7 @@ public class Fragment3 extends Fragment {
     String coun = "", code = "", alp2 = "", alph3 = "", f = "",mTag="";
     String code_value, country_value;
     ArrayAdapter<String> adapter;
-    ImageView i1;
+    ImageView flag1;
     Cursor c;
     String alpha2, alpha3, data_2, isd;
     LinearLayout ad_layout;
@@ -349,26 +349,26 @@ public class Fragment3 extends Fragment {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // text length before the change
-                        cr = s.length();
+                        lengthBefore = s.length();
 
                     }
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // text length after the change
-                        cr1 = s.length();
+                        lengthAfter = s.length();
                     }
 
                     @Override
                     public void afterTextChanged(Editable s) {
                         // A shorter text after the change means characters were deleted. Example:
-                        // "Ind" to "In" gives cr=3 and cr1=2, so the flag is cleared. i1 is
-                        // assigned only in findCountry, so before the first selection the catch
-                        // below absorbs the failure.
-                        if (cr1 < cr) {
+                        // "Ind" to "In" gives lengthBefore=3 and lengthAfter=2, so the flag is cleared.
+                        // flag1 is assigned only in findCountry, so before the first selection the
+                        // catch below absorbs the failure.
+                        if (lengthAfter < lengthBefore) {
                             // text was deleted: clear the shown flag
                             try {
-                                i1.setImageDrawable(null);
+                                flag1.setImageDrawable(null);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -470,21 +470,21 @@ public class Fragment3 extends Fragment {
             country_value = hm.get("country");
             code_value = hm.get("code");
             final String flag_value = hm.get("alpha2");
-            i1 = (ImageView) rootView.findViewById(R.id.flag1);
-            Common_Functions.HideKeyboard(getContext(),i1);
+            flag1 = (ImageView) rootView.findViewById(R.id.flag1);
+            Common_Functions.HideKeyboard(getContext(),flag1);
 
 
 
             String co = country_value;
             // This setText must come before the flag is set below. It fires the TextWatcher, and
-            // when the chosen name is shorter than the typed text, that watcher clears i1. Setting
+            // when the chosen name is shorter than the typed text, that watcher clears flag1. Setting
             // the flag afterwards keeps it visible.
             countri.setText(country_value);
 
             try {
                 Resources resources = getActivity().getApplicationContext().getResources();
                 final int resourceId = resources.getIdentifier(flag_value.toLowerCase(), "drawable", getActivity().getApplicationContext().getPackageName());
-                i1.setImageDrawable(resources.getDrawable(resourceId));
+                flag1.setImageDrawable(resources.getDrawable(resourceId));
             } catch (Exception e) {
             }
 
@@ -601,7 +601,7 @@ public class Fragment3 extends Fragment {
             country_info.setText("" + country_value);
 
 
-            // This replaces the text set at 504 with the alpha-2 value of the selected adapter
+            // This replaces the text set above with the alpha-2 value of the selected adapter
             // row.
             alpha1.setText("" + flag_value);
             alpha2.setText("" + alpha3_value.toUpperCase());

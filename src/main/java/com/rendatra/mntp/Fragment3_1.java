@@ -61,7 +61,7 @@ public class Fragment3_1 extends Fragment {
     String coun_val_final,alpha2_val_final,alpha_3_final;
     Cursor c;
     StringBuilder sb,sb1,i1;
-    int cr,cr1;
+    int lengthBefore,lengthAfter;
     SqlLiteDbHelper dbhelper;
     AdRequest adRequest;
     LinearLayout ad_layout,popup_isd_country;
@@ -189,19 +189,19 @@ public class Fragment3_1 extends Fragment {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Length before the edit, compared in afterTextChanged with the length after it.
-                cr= s.length();
+                lengthBefore= s.length();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                cr1= s.length();
+                lengthAfter= s.length();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 // The flag is cleared only when the text got shorter. For example, deleting from
-                // "91" to "9" gives cr=2 and cr1=1.
-                if(cr1<cr)
+                // "91" to "9" gives lengthBefore=2 and lengthAfter=1.
+                if(lengthAfter<lengthBefore)
                 {
                     flag1.setImageDrawable(null);
                 }

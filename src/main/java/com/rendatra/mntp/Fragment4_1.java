@@ -68,7 +68,7 @@ public class Fragment4_1 extends Fragment {
     Button find,fclear;
     ArrayAdapter<String> adapter;
     ArrayList<String> cities = new ArrayList<String>();
-    String std;
+    String city_name;
     View rootView;
 
     /**
@@ -299,32 +299,32 @@ public class Fragment4_1 extends Fragment {
         Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), fontPath11);
         if(!city.getText().toString().equals(""))
         {
-            final String citi = city.getText().toString();
-            cursor = dbhelper.Get_City_std(citi);
+            final String std_code = city.getText().toString();
+            cursor = dbhelper.Get_City_std(std_code);
 
 
             if(cursor.getCount()>0) {
-                // If several rows match, std keeps column 0 of the last row.
+                // If several rows match, city_name keeps column 0 of the last row.
                 while (cursor
                         .moveToNext()) {
-                    std = cursor.getString(0);
+                    city_name = cursor.getString(0);
 
                 }
                 cursor.close();
                 // Shows the code with a leading zero. "22" is shown as "022", and "022" is left as
                 // it is.
-                if(citi.startsWith("0")){
-                    isdcodes.setText(""+citi);
+                if(std_code.startsWith("0")){
+                    isdcodes.setText(""+std_code);
                 }
                 else{
-                    isdcodes.setText("0"+citi);
+                    isdcodes.setText("0"+std_code);
                 }
 
 
                 isdcodes.setVisibility(View.GONE);
                 stdcodes11.setVisibility(View.GONE);
 
-                stdcodes11.setText(""+Fragment4_1.this.std);
+                stdcodes11.setText(""+city_name);
                 test7.setVisibility(View.GONE);
                 test8.setVisibility(View.GONE);
 
@@ -396,17 +396,17 @@ public class Fragment4_1 extends Fragment {
 
                         }
                     });
-                    if(citi.startsWith("0")){
-                        isd_info.setText(""+citi);
+                    if(std_code.startsWith("0")){
+                        isd_info.setText(""+std_code);
                     }
                     else{
-                        isd_info.setText("0"+citi);
+                        isd_info.setText("0"+std_code);
                     }
 
 
 
-                    country_info.setText("" + std);
-                    Log.d("std","std->"+std);
+                    country_info.setText("" + city_name);
+                    Log.d("std","std->"+city_name);
 
                     // Geocoding runs asynchronously and posts to GeocoderHandler. Until it
                     // replies, lat and longt keep their previous values, which are 0.0 before the
@@ -427,12 +427,12 @@ public class Fragment4_1 extends Fragment {
                             // The same Intent is reused across lookups; putExtra replaces these
                             // keys each time.
                             intent.putExtra("type", "std");
-                            intent.putExtra("name", std);
+                            intent.putExtra("name", city_name);
                             // These may still be the previous or default coordinates if the map is
                             // tapped before geocoding answers.
                             intent.putExtra("lat", lat);
                             intent.putExtra("long", longt);
-                            intent.putExtra("code", citi);
+                            intent.putExtra("code", std_code);
 
                             if(full_combo_enable.equals("yes") || ad_unlimited_enable.equals("yes"))
                             {

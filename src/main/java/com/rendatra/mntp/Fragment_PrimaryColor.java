@@ -599,14 +599,14 @@ public class Fragment_PrimaryColor extends Fragment {
                                 // Slot names are built as "img_color" + n. draw_after_select and
                                 // custom_color match on these exact strings, so n must stay within
                                 // 10..19 to hit a branch.
-                                String abc="img_color"+count_customcolor;
+                                String slot_name="img_color"+count_customcolor;
 
                                 try {
                                     // draw_after_select stores the colour in its slot field and
                                     // writes imagecolorN and counter before on_click applies it;
                                     // on_click then redraws the same slot.
-                                    draw_after_select(hex, abc);
-                                    on_click(hex, abc);
+                                    draw_after_select(hex, slot_name);
+                                    on_click(hex, slot_name);
                                 } catch (Exception e) {
 
                                 }

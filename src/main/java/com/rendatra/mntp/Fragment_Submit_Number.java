@@ -55,7 +55,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 @SuppressLint("NewApi")
 public class Fragment_Submit_Number extends Fragment {
-    EditText e1, number, email;
+    EditText countryEdit, number, email;
  String ccode, mnum, emailadd;
     CustomAutoCompleteTextView l_enter_Country_code;
     ArrayAdapter<String> adapter;
@@ -67,7 +67,7 @@ public class Fragment_Submit_Number extends Fragment {
     String response;
     SharedPreferences In_app_purchase;
     SharedPreferences color;
-    ImageView i1;
+    ImageView flagImage;
     SqlLiteDbHelper dbHelper;
     ArrayList<String> countryname = new ArrayList<String>();
     ArrayList<String> countrycode = new ArrayList<String>();
@@ -158,10 +158,10 @@ public class Fragment_Submit_Number extends Fragment {
 
             l_enter_Country_code = (CustomAutoCompleteTextView) rootView.findViewById(R.id.l_enter_Country_code);
 
-            e1 = (EditText) rootView.findViewById(R.id.e2);
-            e1.setTypeface(tf1, Typeface.BOLD);
+            countryEdit = (EditText) rootView.findViewById(R.id.e2);
+            countryEdit.setTypeface(tf1, Typeface.BOLD);
 
-            i1 = (ImageView) rootView.findViewById(R.id.c_flag);
+            flagImage = (ImageView) rootView.findViewById(R.id.c_flag);
 
             number = (EditText) rootView.findViewById(R.id.enter_Number);
             number.setTypeface(tf1);
@@ -218,8 +218,8 @@ public class Fragment_Submit_Number extends Fragment {
                     // replacement keeps them.
                     if (lengthAfter < lengthBefore) {
 
-                        e1.setText("");
-                        i1.setImageDrawable(null);
+                        countryEdit.setText("");
+                        flagImage.setImageDrawable(null);
 
                     }
 
@@ -332,7 +332,7 @@ public class Fragment_Submit_Number extends Fragment {
                     code_value = hm.get("code");
                     country_value = hm.get("country");
 
-                    e1.setText(country_value);
+                    countryEdit.setText(country_value);
 
                     try {
                         Resources resources = getActivity().getApplicationContext().getResources();
@@ -340,7 +340,7 @@ public class Fragment_Submit_Number extends Fragment {
                         // makes getDrawable throw, and the catch leaves the old flag in place.
                         final int resourceId = resources.getIdentifier(flag_value.toLowerCase(), "drawable",
                                 getActivity().getApplicationContext().getPackageName());
-                        i1.setImageDrawable(resources.getDrawable(resourceId));
+                        flagImage.setImageDrawable(resources.getDrawable(resourceId));
 
                     } catch (Exception n) {
                     }
@@ -435,7 +435,7 @@ public class Fragment_Submit_Number extends Fragment {
             cur_coun = c.getString(0);
             cur_alp2 = c.getString(2);
             userAlpha3 = c.getString(3);
-            e1.setText(c.getString(0));
+            countryEdit.setText(c.getString(0));
 
             l_enter_Country_code.setText(c.getString(1));
             try {
@@ -443,7 +443,7 @@ public class Fragment_Submit_Number extends Fragment {
                 Resources resources = getActivity().getApplicationContext().getResources();
                 final int resourceId = resources.getIdentifier(c.getString(2).toLowerCase(), "drawable",
                         getActivity().getApplicationContext().getPackageName());
-                i1.setImageDrawable(resources.getDrawable(resourceId));
+                flagImage.setImageDrawable(resources.getDrawable(resourceId));
 
             } catch (Exception e) {
 
@@ -579,7 +579,7 @@ public class Fragment_Submit_Number extends Fragment {
            Toast.makeText(getActivity(),"Thank you for submitting a number. We will verify and update our database if required.",2).show();
             // Restores the SIM-derived country found in onResume and clears the number and email.
             l_enter_Country_code.setText(cur_code);
-            e1.setText(cur_coun);
+            countryEdit.setText(cur_coun);
             number.setText("");
             email.setText("");
 
@@ -587,7 +587,7 @@ public class Fragment_Submit_Number extends Fragment {
                 Resources resources = getActivity().getApplicationContext().getResources();
                 final int resourceId = resources.getIdentifier(cur_alp2.toLowerCase(), "drawable",
                         getActivity().getApplicationContext().getPackageName());
-                i1.setImageDrawable(resources.getDrawable(resourceId));
+                flagImage.setImageDrawable(resources.getDrawable(resourceId));
 
             } catch (Exception n) {
                 n.printStackTrace();

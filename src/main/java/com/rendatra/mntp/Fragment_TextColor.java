@@ -395,7 +395,7 @@ public class Fragment_TextColor extends Fragment {
                     // becomes "Premium".
                     if (full_combo_enable.equals("yes") || theme_unlimited_enable.equals("yes")) {
                         ActionBar.LayoutParams p = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                        ColorPickerDialog colorCalendar = new ColorPickerDialog(getActivity(), Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
+                        ColorPickerDialog colorPicker = new ColorPickerDialog(getActivity(), Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String selectedColorRgb = "R: " + Color.red(selectedColor) + " B: " + Color.blue(selectedColor) + " G: " + Color.green(selectedColor);
@@ -409,22 +409,22 @@ public class Fragment_TextColor extends Fragment {
                                 // "countert", so the first new color lands in img_color10 and each
                                 // later one in the next slot.
                                 count_customcolor++;
-                                String abc="img_color"+count_customcolor;
+                                String slot_name="img_color"+count_customcolor;
                                 try {
-                                    Log.d("in method",""+abc);
+                                    Log.d("in method",""+slot_name);
                                     // The slot is drawn, stored under its "imagecolorNt" key and
                                     // written to "countert" before on_click checks contrast. A
                                     // shade that on_click rejects still occupies the slot.
-                                    draw_after_select(hex,abc);//calling a function to draw button after every selection
+                                    draw_after_select(hex,slot_name);//calling a function to draw button after every selection
 
-                                    on_click(hex,abc);
+                                    on_click(hex,slot_name);
                                 }//calling a function for onclick function of button
                                 catch (Exception e){
                                     e.printStackTrace();
                                 }
                             }
                         });
-                        colorCalendar.show();
+                        colorPicker.show();
                     }
                     else {
                         Fragment fragment = new In_App_purchase();
@@ -1368,16 +1368,16 @@ public class Fragment_TextColor extends Fragment {
      * On rejection only a toast is shown and nothing is stored.
      */
     public void on_click(String c_color,String c_imageview) {
-        int text_color = Accounts.primary_color;
+        int primary_color = Accounts.primary_color;
         // The shifts read the red, green and blue bytes of the ARGB int and ignore alpha;
         // 0xFF3F51B5 gives 63, 81, 181.
-        primaryRed = (text_color >> 16) & 0xFF;
-        primaryGreen = (text_color >> 8) & 0xFF;
-        primaryBlue = (text_color >> 0) & 0xFF;
-        int select_primarycolor = Color.parseColor(c_color);//new color
-        selectedRed = (select_primarycolor >> 16) & 0xFF;
-        selectedGreen = (select_primarycolor >> 8) & 0xFF;
-        selectedBlue = (select_primarycolor >> 0) & 0xFF;
+        primaryRed = (primary_color >> 16) & 0xFF;
+        primaryGreen = (primary_color >> 8) & 0xFF;
+        primaryBlue = (primary_color >> 0) & 0xFF;
+        int selected_color = Color.parseColor(c_color);//new color
+        selectedRed = (selected_color >> 16) & 0xFF;
+        selectedGreen = (selected_color >> 8) & 0xFF;
+        selectedBlue = (selected_color >> 0) & 0xFF;
         // Rejects the pick when every channel of the primary color lies in (selected - 100,
         // selected + 100]. A single channel outside that window is enough to accept. With primary
         // 63,81,181 and black 0,0,0, red and green fall inside but blue 181 is above 100, so black

@@ -53,13 +53,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @SuppressWarnings({"static-access", "deprecation"})
     @Override
-    protected void onMessage(Context arg0, Intent arg1) {
-        String action = arg1.getStringExtra("action");
+    protected void onMessage(Context arg0, Intent intent) {
+        String action = intent.getStringExtra("action");
 
         try {
           // A missing or non-numeric action_id lands in the empty catch, so the message is still
           // handled.
-          int  messageid=Integer.parseInt(arg1.getStringExtra("action_id"));
+          int  messageid=Integer.parseInt(intent.getStringExtra("action_id"));
         } catch (Exception e) {
         }
         NotificationManager notificationManager = (NotificationManager) this
@@ -84,15 +84,15 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onRegistered(Context arg0, String arg1) {
-        deviceid = arg1;
+    protected void onRegistered(Context arg0, String registrationId) {
+        deviceid = registrationId;
         Log.v("GCMBaseIntentService", "Successfull Registration : "
-                + arg1);
+                + registrationId);
     }
 
     @Override
-    protected void onUnregistered(Context arg0, String arg1) {
-        Log.v("GCMBaseIntentService", "Successfully Unregistred : " + arg1);
+    protected void onUnregistered(Context arg0, String registrationId) {
+        Log.v("GCMBaseIntentService", "Successfully Unregistred : " + registrationId);
     }
 
     /**

@@ -50,7 +50,7 @@ public class Map extends FragmentActivity {
 	private Button btn_info;
 	private TextView tv_updatedtime;
 	private String location = "", timestamp = "", player_id="", purchased_status = "no",  psearch_enable = "";
-	private LatLng Triz;
+	private LatLng markerLatLng;
 	double lat, longt;
 	public ProgressDialog pdia;
 	Button googlemaps_select_location;
@@ -121,7 +121,7 @@ public class Map extends FragmentActivity {
 				}
 			});
 						
-			Triz = new LatLng(lat, longt);
+			markerLatLng = new LatLng(lat, longt);
 			if(!full_combo_enable.equals("yes") && ad_unlimited_enable.equals("yes")){
 				
 			}
@@ -257,9 +257,9 @@ public class Map extends FragmentActivity {
 				@Override public void onClick(View v) {
 					Intent smsMsgAppVar = new Intent();
 	        	    smsMsgAppVar.setAction(Intent.ACTION_VIEW);
-	        	    String appPackageName = Constant.MARKET_URI + getActivity().getPackageName();
+	        	    String marketUri = Constant.MARKET_URI + getActivity().getPackageName();
 	        	    smsMsgAppVar.setData(Uri.parse("sms:"+number));
-	        	    smsMsgAppVar.putExtra("sms_body", "Download Mobile Number Tracker so we can track each other\u2019s location in real-time. " + appPackageName);
+	        	    smsMsgAppVar.putExtra("sms_body", "Download Mobile Number Tracker so we can track each other\u2019s location in real-time. " + marketUri);
 		            startActivity(smsMsgAppVar);
 				}
 			});
@@ -298,16 +298,16 @@ public class Map extends FragmentActivity {
 				Address location = address.get(0);
 				lat = location.getLatitude();
 				longt = location.getLongitude();
-				Triz = new LatLng(lat, longt);
-				Marker TP = googleMap.addMarker(new MarkerOptions().position(Triz).title(""+text));
-				TP.showInfoWindow();
-				googleMap.moveCamera(CameraUpdateFactory.newLatLng(Triz));
+				markerLatLng = new LatLng(lat, longt);
+				Marker marker = googleMap.addMarker(new MarkerOptions().position(markerLatLng).title(""+text));
+				marker.showInfoWindow();
+				googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerLatLng));
 				googleMap.animateCamera( CameraUpdateFactory.zoomTo( 6.0f ) );
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			fetchLatLongFromService fetch_latlng_from_service_abc = new fetchLatLongFromService( place.replaceAll("\\s+",""), is_search_country );
-			fetch_latlng_from_service_abc.execute();
+			fetchLatLongFromService fetch_latlng_from_service = new fetchLatLongFromService( place.replaceAll("\\s+",""), is_search_country );
+			fetch_latlng_from_service.execute();
 		}
 	}
 
@@ -369,10 +369,10 @@ public class Map extends FragmentActivity {
 				String lng_helper = location_jsonObj.getString("lng");
 				longt = Double.valueOf( lng_helper );
 				
-				Triz = new LatLng(lat, longt);
-				Marker TP = googleMap.addMarker(new MarkerOptions().position(Triz).title(""+text));
-				TP.showInfoWindow();
-				googleMap.moveCamera(CameraUpdateFactory.newLatLng(Triz));
+				markerLatLng = new LatLng(lat, longt);
+				Marker marker = googleMap.addMarker(new MarkerOptions().position(markerLatLng).title(""+text));
+				marker.showInfoWindow();
+				googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerLatLng));
 				googleMap.animateCamera( CameraUpdateFactory.zoomTo( 6.0f ) );
 
 			} catch (Exception e) {
@@ -435,9 +435,9 @@ public class Map extends FragmentActivity {
 						    String[] loc=location.split(",");
 						    lat = Double.parseDouble(loc[0]);
 						    longt = Double.parseDouble(loc[1]);
-							Triz = new LatLng(lat, longt);
-							Marker TP = googleMap.addMarker(new MarkerOptions().position(Triz).title(""+text));
-							TP.showInfoWindow();
+							markerLatLng = new LatLng(lat, longt);
+							Marker marker = googleMap.addMarker(new MarkerOptions().position(markerLatLng).title(""+text));
+							marker.showInfoWindow();
 						}
 						timestamp = data_json.getJSONObject(i).getString("datetime");
 						player_id = data_json.getJSONObject(i).getString("player_id");
@@ -467,7 +467,7 @@ public class Map extends FragmentActivity {
 					tv_updatedtime.setTypeface(tf);
 					tv_updatedtime.setVisibility(View.VISIBLE);
 
-					googleMap.moveCamera(CameraUpdateFactory.newLatLng(Triz));
+					googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerLatLng));
 					googleMap.animateCamera( CameraUpdateFactory.zoomTo( 15.0f ) );
 				} else{ 
 					if(state_name.length() > 0)

@@ -417,7 +417,7 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
             }
             cc.close();
             // The four join-then-split passes below build arrays that must stay index-aligned with
-            // countrycode for the loop at 418. For example, ["1","44"] becomes "1~44" and then
+            // countrycode for the loop below. For example, ["1","44"] becomes "1~44" and then
             // {"1","44"}. A value containing "~" would add an extra entry. String.split drops
             // trailing empty strings, so an empty last value would remove one. Either case shifts
             // or shortens the arrays.
@@ -488,12 +488,12 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
             enter_country.setAdapter(adapter);
             enter_country.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+                public void onItemClick(AdapterView<?> parent, View arg1, int position,
                                         long id) {
                     try {
 
 
-                        HashMap<String, String> hm = (HashMap<String, String>) arg0.getAdapter().getItem(position);
+                        HashMap<String, String> hm = (HashMap<String, String>) parent.getAdapter().getItem(position);
 
                         flag_value = hm.get("alpha2");
                         alpha3_value = hm.get("alpha3");
@@ -1062,8 +1062,8 @@ public class NewUserActivity extends AppCompatActivity implements LocationListen
         Log.v(">>>>", "handlePermissionsAndGetLocation");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasFineLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (hasFineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_CODE_ASK_PERMISSIONS);
                 return;
